@@ -1,0 +1,105 @@
+package com.solrobex.olivefortune.ui.module.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.solrobex.olivefortune.api.HDService;
+import com.solrobex.olivefortune.api.SimpleSubscriber;
+import com.solrobex.olivefortune.api.UserService;
+import com.solrobex.olivefortune.model.ResultData;
+import com.solrobex.olivefortune.model.User;
+import com.solrobex.olivefortune.ui.module.base.BaseActivity;
+import com.solrobex.olivefortune.utils.NetworkUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+public class SplashActivity extends BaseActivity {
+    private UserService mUserService;
+    private HDService mHDService;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.solrobex.olivefortune.R.layout.activity_splash);
+        mUserService = createService(UserService.class);
+        mHDService = createService(HDService.class);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (NetworkUtils.isConnected(this)) {
+            User user = User.initLoginUser(getApplicationContext());
+            if (user == null) {
+                Observable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleSubscriber<Long>(getApplicationContext()) {
+                            @Override
+                            public void onNext(Long aLong) {
+                                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
+                                finish();
+                            }
+                        });
+            } else {
+                final String mobile = user.mobile;
+                final String password = user.password;
+                mUserService.login(mobile, password)
+                        .subscribeOn(Schedulers.newThread())
+                        .flatMap(new Func1<ResultData, Observable<ResultData<User>>>() {
+                            @Override
+                            public Observable<ResultData<User>> call(ResultData resultData) {
+                                return mUserService.info();
+                            }
+                        })
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleSubscriber<ResultData<User>>(getApplicationContext()) {
+                            @Override
+                            public void onNext(ResultData<User> resultData) {
+                                if (resultData.code == 0) {
+                                    loginHXZB(mobile,password);
+                                    User user1 = resultData.item;
+                                    user1.mobile = mobile;
+                                    user1.password = password;
+                                    User.saveLoginUser(getApplicationContext(), user1);
+                                } else {
+                                    onCompleted();
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                onCompleted();
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
+                                finish();
+                            }
+                        });
+            }
+
+        } else {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    private void loginHXZB(String mobile,String password){
+          mHDService.login(mobile,password)
+                  .subscribeOn(Schedulers.newThread())
+                  .subscribe();
+    }
+}
