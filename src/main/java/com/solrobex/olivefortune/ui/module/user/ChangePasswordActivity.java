@@ -18,8 +18,10 @@ import com.solrobex.olivefortune.R;
 import com.solrobex.olivefortune.api.SimpleSubscriber;
 import com.solrobex.olivefortune.api.UserService;
 import com.solrobex.olivefortune.model.ResultData;
+import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.ui.module.base.BaseActivity;
 import com.solrobex.olivefortune.utils.DataValidator;
+import com.solrobex.olivefortune.utils.MD5Utils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -74,6 +76,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         onEvent("event_user_change_pwd");
         showProgress();
+        final String hashedPassword = MD5Utils.md5Hex(newPassw, true);
         mUserService.changePassword(oldPassw, newPassw)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -81,6 +84,11 @@ public class ChangePasswordActivity extends BaseActivity {
                     @Override
                     public void onNext(ResultData resultData) {
                         if (resultData.code == 0) {
+                            User user = User.initLoginUser(getApplicationContext());
+                            if (user != null) {
+                                user.password = hashedPassword;
+                                User.saveLoginUser(getApplicationContext(), user);
+                            }
                             toast("修改成功");
                             finish();
                         } else {
