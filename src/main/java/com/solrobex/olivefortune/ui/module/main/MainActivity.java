@@ -151,12 +151,17 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Fragments come from the static mFragments cache, so they outlive this adapter and a new
-     * activity reuses the old instances. destroyItem is empty so pages are never detached.
+     * Fragments come from the adapter's mFragments cache, one per activity. destroyItem is empty
+     * so pages are never detached.
      */
     private static class MainPagerAdapter extends FragmentPagerAdapter {
 
         private final int mCount;
+
+        /**
+         * One slot per Nav entry.
+         */
+        private final Fragment[] mFragments = new Fragment[mNav.length];
 
         public MainPagerAdapter(FragmentManager fm, int count) {
             super(fm);
@@ -210,10 +215,6 @@ public class MainActivity extends BaseActivity {
             new Nav(R.id.main_nav_4, "我", R.drawable.ic_tab_4_normal, R.drawable.ic_tab_4_selected)
     };
 
-    /**
-     * Static, so shared across all MainActivity instances; one slot per Nav entry.
-     */
-    private static final Fragment[] mFragments = new Fragment[mNav.length];
     private static class Nav {
 
         /**
