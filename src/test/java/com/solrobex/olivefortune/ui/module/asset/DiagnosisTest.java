@@ -1,0 +1,41 @@
+package com.solrobex.olivefortune.ui.module.asset;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrobex.olivefortune.App;
+import com.solrobex.olivefortune.PortalTest;
+import com.solrobex.olivefortune.api.ConfirmationService;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared steps of the 诊断 tab tests: a diagnosis request made as the app sends it, a pull on a
+ * list, and the text of a view.
+ */
+public abstract class DiagnosisTest extends PortalTest {
+
+    /** Sends a diagnosis request of the logged-in user, as AssetProductActivity does; returns its number. */
+    protected String apply(String type, String name) {
+        return App.createService(RuntimeEnvironment.getApplication(), ConfirmationService.class)
+                .confirmationdata("1", type, name, null, null, "", null, null, "android")
+                .toBlocking().first().encoding;
+    }
+
+    /** Pulls the list down by 600 px and lets go. */
+    protected static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 610; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

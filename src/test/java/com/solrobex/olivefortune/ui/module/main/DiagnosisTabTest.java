@@ -1,0 +1,100 @@
+package com.solrobex.olivefortune.ui.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solrobex.olivefortune.R;
+import com.solrobex.olivefortune.ui.module.asset.AssetExplainActivity;
+import com.solrobex.olivefortune.ui.module.asset.DiagnosisTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J13 the dashboard, J14 the explainer pages and J15 the customer-service call, on the 诊断 tab.
+ */
+public class DiagnosisTabTest extends DiagnosisTest {
+
+    private MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String row(LinearLayout box, int i) {
+        View row = box.getChildAt(i);
+        return ((TextView) row.findViewById(R.id.txt_report_name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.txt_report_product)).getText();
+    }
+
+    @Test
+    public void dashboardShowsCountersAndRecentDiagnoses() throws Exception {
+        loggedInUser("13800002222", "secret2");
+        apply("C1", "稳健债券一号");
+        server.completeDiagnoses();
+        MainActivity main = main();
+        LinearLayout box = (LinearLayout) main.findViewById(R.id.layout_box);
+        idleUntil(() -> box.getChildCount() == 1 && text(main, R.id.txt_report_count).length() > 0);
+        assertEquals("138****2222 稳健债券一号", row(box, 0));
+        assertEquals("1", text(main, R.id.txt_service_count));
+        assertEquals("1", text(main, R.id.txt_report_count));
+        assertEquals("100.0", text(main, R.id.txt_satisfaction_percent));
+        assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
+
+        apply("D1", "长青私募二号");
+        server.completeDiagnoses();
+        pull(main.findViewById(R.id.xListView));
+        idleUntil(() -> box.getChildCount() == 2 && text(main, R.id.txt_report_count).equals("2"));
+        assertEquals("138****2222 长青私募二号", row(box, 0));
+        assertEquals("138****2222 稳健债券一号", row(box, 1));
+    }
+
+    @Test
+    public void bannerAndSchemeDescriptionOpenTheirPages() throws Exception {
+        loggedInUser("13800002222", "secret2");
+        MainActivity main = main();
+        main.findViewById(R.id.image_banner).performClick();
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        AssetExplainActivity page = Robolectric.buildActivity(AssetExplainActivity.class, banner).setup().get();
+        assertEquals("为什么要诊断", text(page, R.id.title_text_centent));
+        assertEquals("http://m.fortune.example/app/wmdsm.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        page.findViewById(R.id.rl_btn_back).performClick();
+        assertTrue(page.isFinishing());
+
+        main.findViewById(R.id.main_nav_2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_asset_desc).performClick();
+        page = Robolectric.buildActivity(AssetExplainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("产品说明", text(page, R.id.title_text_centent));
+        assertEquals("http://m.asset-help.example/app/fasm.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void callDialogCallsTheServiceNumberOnceAllowed() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.btn_call_index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CallServiceDialog");
+        View view = dialog.getView();
+        assertEquals("400-820-1234", ((TextView) view.findViewById(R.id.tv_phone)).getText().toString());
+        view.findViewById(R.id.btn_call).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        view.findViewById(R.id.btn_call).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008201234", call.getDataString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CallServiceDialog"));
+    }
+}
