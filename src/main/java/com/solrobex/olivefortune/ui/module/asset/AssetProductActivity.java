@@ -194,9 +194,10 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
 
     private Bitmap head;// 头像Bitmap
     /**
-     * Directory for the cropped JPEG; setPicToView creates it before writing.
+     * Directory for the cropped JPEG, on the external storage whose state setPicToView checks and
+     * where the camera writes; setPicToView creates it before writing.
      */
-    private static String path = "/sdcard/myHead/";// sd路径
+    private String path = Environment.getExternalStorageDirectory() + "/myHead/";// sd路径
 
     /**
      * Incremented on every press of the upload button, so each attempt gets a fresh base name in
