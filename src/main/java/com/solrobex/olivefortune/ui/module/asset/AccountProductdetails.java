@@ -620,9 +620,9 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
         int start = 12;
         int end = 14;
         spanableInfo.setSpan(new Clickable(l), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        // The second link's offsets come from the same count of desc11 and carry the same
-        // dependency on its exact wording.
-        spanableInfo.setSpan(new Clickable(l2), 33, 35, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The second link's offsets come from the same count of desc11 (its opening quote sits at
+        // 33) and carry the same dependency on its exact wording.
+        spanableInfo.setSpan(new Clickable(l2), 34, 36, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }
 

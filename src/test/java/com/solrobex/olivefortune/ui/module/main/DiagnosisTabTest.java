@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -49,6 +50,8 @@ public class DiagnosisTabTest extends DiagnosisTest {
         assertEquals("1", text(main, R.id.txt_report_count));
         assertEquals("100.0", text(main, R.id.txt_satisfaction_percent));
         assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
+        main.findViewById(R.id.group_2).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.auto_scroll_pager)).getCurrentItem());
 
         apply("D1", "长青私募二号");
         server.completeDiagnoses();
