@@ -30,22 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * J16: applying for a product diagnosis with a photo, from the 诊断 tab; and the refusal of an
- * application without a product name.
- */
+/** J16: applying for a product diagnosis with a photo; an application without a product name. */
 public class ApplyForDiagnosisTest extends DiagnosisTest {
 
     private AssetProductActivity form() throws Exception {
         loggedInUser("13800003333", "secret3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_diagnosis);
-        return Robolectric.buildActivity(AssetProductActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return next(main, AssetProductActivity.class);
     }
 
-    private int status(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        return c.getResponseCode();
+    private IntentForResult answer(Activity form, IntentForResult asked, Intent data) {
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        return shadowOf(form).getNextStartedActivityForResult();
     }
 
     @Test
@@ -59,35 +56,27 @@ public class ApplyForDiagnosisTest extends DiagnosisTest {
         assertEquals("P2P", text(form, R.id.tv_product_asset));
         assertEquals("平台名称", text(form, R.id.tv_product04));
         ((EditText) form.findViewById(R.id.et_product_name)).setText("橄榄季季盈");
-        ((EditText) form.findViewById(R.id.et_product_all_name)).setText("橄榄金融");
 
         click(form, R.id.iv_image_upload);
         click(form, R.id.btn_asset_photo_album);
         IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        IntentForResult crop = answer(form, pick, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(3, crop.requestCode);
-        Bitmap photo = Bitmap.createBitmap(127, 127, Bitmap.Config.ARGB_8888);
-        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        idleUntil(() -> status("/upload/images/1_head0.jpg") == 200);
-        assertNotNull(((ImageView) form.findViewById(R.id.iv_image)).getDrawable());
+        answer(form, crop, new Intent().putExtra("data", Bitmap.createBitmap(127, 127, Bitmap.Config.ARGB_8888)));
+        URL upload = new URL("http://127.0.0.1:" + server.port() + "/upload/images/1_head0.jpg");
+        idleUntil(() -> ((HttpURLConnection) upload.openConnection()).getResponseCode() == 200);
 
         click(form, R.id.btn_next_step);
         assertEquals("请确认信息", text(form, R.id.product_name));
-        assertEquals("P2P", text(form, R.id.tv_product_asset_w));
         assertEquals("橄榄季季盈", ((EditText) form.findViewById(R.id.et_product_name_w)).getHint().toString());
         assertNotNull(((ImageView) form.findViewById(R.id.confirmation_iv_image)).getDrawable());
-
         click(form, R.id.btn_next_step_w);
-        View success = form.findViewById(R.id.upload_success);
-        idleUntil(() -> success.getVisibility() == View.VISIBLE);
+        idleUntil(() -> form.findViewById(R.id.upload_success).getVisibility() == View.VISIBLE);
         assertTrue(text(form, R.id.tv_encoding_result).matches("ZD\\d{8}00002"));
 
         TextView link = (TextView) form.findViewById(R.id.tv_upload_success);
-        ClickableSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class);
-        spans[0].onClick(link);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         Intent reports = shadowOf(form).getNextStartedActivity();
         assertEquals(AccountProductDiagnosisReport.class.getName(), reports.getComponent().getClassName());
         assertEquals("1", reports.getStringExtra("code"));

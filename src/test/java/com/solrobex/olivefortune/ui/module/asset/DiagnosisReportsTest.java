@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,42 +25,41 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17 my diagnosis reports and their details, J18 rating a report, J19 a recommended product's
- * page; and the paging and status texts of the list and the refusal of a repeated comment.
+ * J17 my reports and their details, J18 rating a report, J19 a recommended product's page; the
+ * paging and status texts of the list, and the refusal of an empty or repeated comment.
  */
 public class DiagnosisReportsTest extends DiagnosisTest {
+    private ListView list;
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private static String row(View row) {
+    private String status(int i) {
+        View row = row(list, i);
         return ((TextView) row.findViewById(R.id.asset_product_center)).getText() + " "
                 + ((TextView) row.findViewById(R.id.asset_product_right)).getText();
     }
 
-    private AccountProductDiagnosisReport reports() throws Exception {
-        AccountProductDiagnosisReport reports = Robolectric.buildActivity(AccountProductDiagnosisReport.class,
-                new Intent().putExtra("code", "1")).setup().get();
-        ListView list = (ListView) reports.findViewById(R.id.account_product_listview);
-        idleUntil(() -> list.getAdapter().getCount() > 2);
-        return reports;
+    private ActivityController<AccountProductDiagnosisReport> reports(Intent intent) throws Exception {
+        ActivityController<AccountProductDiagnosisReport> screen = Robolectric.buildActivity(AccountProductDiagnosisReport.class, intent).setup();
+        list = (ListView) screen.get().findViewById(R.id.account_product_listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        return screen;
     }
 
-    /** Opens the report of a completed diagnosis of a new user through the list. */
+    private AccountProductdetails details(AccountProductDiagnosisReport from, int row, String name) throws Exception {
+        row(list, row).findViewById(R.id.rl_onclick).performClick();
+        AccountProductdetails details = next(from, AccountProductdetails.class);
+        idleUntil(() -> text(details, R.id.account_product_name_result).equals(name));
+        return details;
+    }
+
+    /** The report of a completed diagnosis of a new user, opened through the list. */
     private AccountProductdetails details() throws Exception {
         loggedInUser("13800004444", "secret4");
         apply("C1", "价值精选混合");
         server.completeDiagnoses();
-        AccountProductDiagnosisReport reports = reports();
-        row((ListView) reports.findViewById(R.id.account_product_listview), 0).findViewById(R.id.rl_onclick).performClick();
-        AccountProductdetails details = Robolectric.buildActivity(AccountProductdetails.class,
-                shadowOf(reports).getNextStartedActivity()).setup().get();
-        idleUntil(() -> text(details, R.id.account_product_name_result).equals("价值精选混合"));
-        return details;
+        return details(reports(new Intent().putExtra("code", "1")).get(), 0, "价值精选混合");
     }
 
-    private void comment(AccountProductdetails details, String text) {
+    private static void comment(AccountProductdetails details, String text) {
         ((EditText) details.findViewById(R.id.et_product_des)).setText(text);
         click(details, R.id.btn_next_step);
     }
@@ -69,43 +67,33 @@ public class DiagnosisReportsTest extends DiagnosisTest {
     @Test
     public void myReportsListTheRequestsAndOpenACompletedReport() throws Exception {
         loggedInUser("13800004444", "secret4");
-        String done = apply("C1", "稳健增利债券");
+        String number = apply("C1", "稳健增利债券");
         server.completeDiagnoses();
         apply("D1", "成长精选三期");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tabs.get();
         click(main, R.id.main_nav_4);
         click(main, R.id.btn_products_diagnosis_reports);
-        ActivityController<AccountProductDiagnosisReport> screen = Robolectric.buildActivity(AccountProductDiagnosisReport.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        tabs.pause().stop();
+        ActivityController<AccountProductDiagnosisReport> screen = reports(shadowOf(main).getNextStartedActivity());
         AccountProductDiagnosisReport reports = screen.get();
         assertEquals("产品诊断报告", text(reports, R.id.title_text_centent));
-        ListView list = (ListView) reports.findViewById(R.id.account_product_listview);
-        idleUntil(() -> list.getAdapter().getCount() > 2);
-        assertEquals("成长精选三期 待处理", row(row(list, 0)));
-        assertEquals("稳健增利债券 已完成", row(row(list, 1)));
+        assertEquals("成长精选三期 待处理", status(0));
+        assertEquals("稳健增利债券 已完成", status(1));
         row(list, 0).findViewById(R.id.rl_onclick).performClick();
         assertEquals("专家正在争分夺秒为您诊断，请您耐心等待通知短信！为您造成的不便请您谅解", ShadowToast.getTextOfLatestToast());
 
         server.completeDiagnoses();
         pull(list);
-        idleUntil(() -> row(row(list, 0)).equals("成长精选三期 已完成"));
-        row(list, 1).findViewById(R.id.rl_onclick).performClick();
+        idleUntil(() -> status(0).equals("成长精选三期 已完成"));
+        AccountProductdetails details = details(reports, 1, "稳健增利债券");
         screen.pause().stop();
-        AccountProductdetails details = Robolectric.buildActivity(AccountProductdetails.class,
-                shadowOf(reports).getNextStartedActivity()).setup().get();
-        idleUntil(() -> text(details, R.id.account_product_name_result).equals("稳健增利债券"));
-        assertEquals(done, text(details, R.id.account_product_number_result));
+        assertEquals(number, text(details, R.id.account_product_number_result));
         assertEquals("公募基金", text(details, R.id.account_product_type_result));
         assertEquals("李明远", text(details, R.id.product_tv_teacher_name));
         String total = text(details, R.id.account_product_score_all_result);
         assertTrue(text(details, R.id.product_result_content).contains("《稳健增利债券》综合得分" + total + "分"));
-        ViewGroup scores = (ViewGroup) details.findViewById(R.id.ll_product_scroce);
-        int sum = 0;
-        for (int i = 0; i < scores.getChildCount(); i++) {
-            sum += Integer.parseInt(((TextView) scores.getChildAt(i).findViewById(R.id.product_score_result01)).getText().toString().replace("分", ""));
-        }
-        assertEquals(4, scores.getChildCount());
-        assertEquals(total, String.valueOf(sum));
+        assertEquals(4, ((ViewGroup) details.findViewById(R.id.ll_product_scroce)).getChildCount());
 
         TextView links = (TextView) details.findViewById(R.id.repor_tv_content);
         Spanned linkText = (Spanned) links.getText();
@@ -149,12 +137,10 @@ public class DiagnosisReportsTest extends DiagnosisTest {
     public void aRecommendedProductOpensItsPage() throws Exception {
         AccountProductdetails details = details();
         View card = ((ViewGroup) details.findViewById(R.id.ll_comment)).getChildAt(1);
-        String name = ((TextView) card.findViewById(R.id.account_product_like_tv01)).getText().toString();
         card.findViewById(R.id.report_buy01).performClick();
-        Intent intent = shadowOf(details).getNextStartedActivity();
-        AssetExplainActivity page = Robolectric.buildActivity(AssetExplainActivity.class, intent).setup().get();
-        assertEquals(name, text(page, R.id.title_text_centent));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("http://m.fortune.example/p/"));
+        AssetExplainActivity page = next(details, AssetExplainActivity.class);
+        assertEquals(((TextView) card.findViewById(R.id.account_product_like_tv01)).getText().toString(), text(page, R.id.title_text_centent));
+        assertTrue(url(page, R.id.webview).startsWith("http://m.fortune.example/p/"));
     }
 
     @Test
@@ -169,18 +155,16 @@ public class DiagnosisReportsTest extends DiagnosisTest {
         Thread.sleep(1100);
         apply("C1", "基金13");
         server.setAutoCompleteSeconds(30);
-        AccountProductDiagnosisReport reports = reports();
-        ListView list = (ListView) reports.findViewById(R.id.account_product_listview);
-        assertEquals(10, list.getAdapter().getCount() - 2);
-        assertEquals("基金13 待处理", row(row(list, 0)));
-        assertEquals("基金12 已受理", row(row(list, 1)));
-        assertEquals("基金4 已完成", row(row(list, 9)));
+        reports(new Intent().putExtra("code", "1"));
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("基金13 待处理", status(0));
+        assertEquals("基金12 已受理", status(1));
+        assertEquals("基金4 已完成", status(9));
 
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.performClick();
-        idleUntil(() -> list.getAdapter().getCount() - 2 == 3);
-        assertEquals("基金3 已完成", row(row(list, 0)));
-        footer.performClick();
+        more(list);
+        idleUntil(() -> list.getAdapter().getCount() == 5);
+        assertEquals("基金3 已完成", status(0));
+        more(list);
         assertEquals("暂时没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
 }

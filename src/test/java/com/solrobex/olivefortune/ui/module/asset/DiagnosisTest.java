@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrobex.olivefortune.App;
@@ -14,14 +16,14 @@ import com.solrobex.olivefortune.PortalTest;
 import com.solrobex.olivefortune.api.ConfirmationService;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/**
- * Shared steps of the 诊断 tab tests: a diagnosis request made as the app sends it, a pull on a
- * list, and the text of a view.
- */
+/** Steps shared by the 诊断 tab tests. */
 public abstract class DiagnosisTest extends PortalTest {
 
     /**
@@ -30,26 +32,38 @@ public abstract class DiagnosisTest extends PortalTest {
      */
     @Before
     public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
     }
 
-    /** Sends a diagnosis request of the logged-in user, as AssetProductActivity does; returns its number. */
-    protected String apply(String type, String name) {
+    /** Sends a diagnosis request as AssetProductActivity does; returns its number. */
+    protected static String apply(String type, String name) {
         return App.createService(RuntimeEnvironment.getApplication(), ConfirmationService.class)
-                .confirmationdata("1", type, name, null, null, "", null, null, "android")
-                .toBlocking().first().encoding;
+                .confirmationdata("1", type, name, null, null, "", null, null, "android").toBlocking().first().encoding;
+    }
+
+    /** Starts the screen that the activity asked for last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** Pulls the list down by 600 px and lets go. */
     protected static void pull(View list) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 610; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= 610; y += 50, action = y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
+    }
+
+    /** Row i of an XListView (below its pull header). */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + 1, null, list);
+    }
+
+    /** Taps the load-more footer. */
+    protected static void more(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
     }
 
     /** Taps the view and lets the main looper run what the tap posted. */
@@ -60,5 +74,9 @@ public abstract class DiagnosisTest extends PortalTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String url(Activity page, int id) {
+        return shadowOf((WebView) page.findViewById(id)).getLastLoadedUrl();
     }
 }

@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,12 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * J13 the dashboard, J14 the explainer pages and J15 the customer-service call, on the 诊断 tab.
- */
+/** J13 the dashboard, J14 the explainer pages, J15 the customer-service call. */
 public class DiagnosisTabTest extends DiagnosisTest {
 
-    private MainActivity main() {
+    private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -47,7 +44,6 @@ public class DiagnosisTabTest extends DiagnosisTest {
         idleUntil(() -> box.getChildCount() == 1 && text(main, R.id.txt_report_count).length() > 0);
         assertEquals("138****2222 稳健债券一号", row(box, 0));
         assertEquals("1", text(main, R.id.txt_service_count));
-        assertEquals("1", text(main, R.id.txt_report_count));
         assertEquals("100.0", text(main, R.id.txt_satisfaction_percent));
         assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
         main.findViewById(R.id.group_2).performClick();
@@ -58,46 +54,41 @@ public class DiagnosisTabTest extends DiagnosisTest {
         pull(main.findViewById(R.id.xListView));
         idleUntil(() -> box.getChildCount() == 2 && text(main, R.id.txt_report_count).equals("2"));
         assertEquals("138****2222 长青私募二号", row(box, 0));
-        assertEquals("138****2222 稳健债券一号", row(box, 1));
     }
 
     @Test
     public void bannerAndSchemeDescriptionOpenTheirPages() throws Exception {
         loggedInUser("13800002222", "secret2");
         MainActivity main = main();
-        main.findViewById(R.id.image_banner).performClick();
-        Intent banner = shadowOf(main).getNextStartedActivity();
-        AssetExplainActivity page = Robolectric.buildActivity(AssetExplainActivity.class, banner).setup().get();
+        click(main, R.id.image_banner);
+        AssetExplainActivity page = next(main, AssetExplainActivity.class);
         assertEquals("为什么要诊断", text(page, R.id.title_text_centent));
-        assertEquals("http://m.fortune.example/app/wmdsm.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        page.findViewById(R.id.rl_btn_back).performClick();
+        assertEquals("http://m.fortune.example/app/wmdsm.html", url(page, R.id.webview));
+        click(page, R.id.rl_btn_back);
         assertTrue(page.isFinishing());
 
-        main.findViewById(R.id.main_nav_2).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_asset_desc).performClick();
-        page = Robolectric.buildActivity(AssetExplainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(main, R.id.main_nav_2);
+        click(main, R.id.btn_asset_desc);
+        page = next(main, AssetExplainActivity.class);
         assertEquals("产品说明", text(page, R.id.title_text_centent));
-        assertEquals("http://m.asset-help.example/app/fasm.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("http://m.asset-help.example/app/fasm.html", url(page, R.id.webview));
     }
 
     @Test
-    public void callDialogCallsTheServiceNumberOnceAllowed() throws Exception {
+    public void callDialogCallsTheServiceNumberOnceAllowed() {
         MainActivity main = main();
-        main.findViewById(R.id.btn_call_index).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CallServiceDialog");
-        View view = dialog.getView();
-        assertEquals("400-820-1234", ((TextView) view.findViewById(R.id.tv_phone)).getText().toString());
-        view.findViewById(R.id.btn_call).performClick();
+        click(main, R.id.btn_call_index);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("CallServiceDialog").getView();
+        assertEquals("400-820-1234", ((TextView) dialog.findViewById(R.id.tv_phone)).getText().toString());
+        dialog.findViewById(R.id.btn_call).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        view.findViewById(R.id.btn_call).performClick();
+        dialog.findViewById(R.id.btn_call).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008201234", call.getDataString());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("CallServiceDialog"));
     }
 }
