@@ -189,10 +189,8 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"Configuration_result_page_configuration_scheme_Report");
-                // The host activity is finished before the report screen is started. This needs
-                // mActivity, which assetOpinionData sets, so that call must come before any tap on
-                // this link.
-                mActivity.finish();
+                // The host activity is finished before the report screen is started.
+                ((Activity) context).finish();
                 Intent intent = new Intent(context, AccountProductDiagnosisReport.class);
                 intent.putExtra("code", "2");
                 intent.putExtra("pager", "1");
@@ -203,7 +201,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"Configuration_result_page_interaction");
-                mActivity.finish();
+                ((Activity) context).finish();
                 // Finishing the host activity and storing 200 in App.mFragment is the only thing
                 // this link does. Whatever screen opens next is left to the code that reads that
                 // field.
@@ -500,23 +498,23 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
             String proKind = lists.get(i).proKind;
             String product_kind = itemsList.get(i).product_kind;
 
-            if(proKind.equals(product_kind)){
+            if("A".equals(proKind)){
                 colors.add(getResources().getColor(R.color.ReportNumber01));
                 codeColor.add("1");
             }
-            if(proKind.equals(product_kind)){
+            if("B".equals(proKind)){
                 colors.add(getResources().getColor(R.color.ReportNumber02));
                 codeColor.add("2");
             }
-            if(proKind.equals(product_kind)){
+            if("C".equals(proKind)){
                 colors.add(getResources().getColor(R.color.ReportNumber03));
                 codeColor.add("3");
             }
-            if(proKind.equals(product_kind)){
+            if("D".equals(proKind)){
                 colors.add(getResources().getColor(R.color.ReportNumber04));
                 codeColor.add("4");
             }
-            if(proKind.equals(product_kind)){
+            if("E".equals(proKind)){
                 colors.add(getResources().getColor(R.color.ReportNumber05));
                 codeColor.add("5");
             }
