@@ -151,10 +151,10 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Fragments come from the static mFragments cache, so they outlive this adapter and a new
-     * activity reuses the old instances. destroyItem is empty so pages are never detached.
+     * Fragments come from this activity's mFragments cache, so they outlive this adapter.
+     * destroyItem is empty so pages are never detached.
      */
-    private static class MainPagerAdapter extends FragmentPagerAdapter {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         private final int mCount;
 
@@ -211,9 +211,9 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * Static, so shared across all MainActivity instances; one slot per Nav entry.
+     * One slot per Nav entry, for this activity's FragmentManager only.
      */
-    private static final Fragment[] mFragments = new Fragment[mNav.length];
+    private final Fragment[] mFragments = new Fragment[mNav.length];
     private static class Nav {
 
         /**
