@@ -94,6 +94,10 @@ public class PieChart extends View {
         invalidate();
     }
 
+    public PieData getData() {
+        return mData;
+    }
+
     public Legend getLegend() {
         return mLegend;
     }
