@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.solrobex.olivefortune.api.UserService;
+import com.solrobex.olivefortune.events.BusProvider;
 import com.solrobex.olivefortune.model.ResultData;
 import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.utils.MD5Utils;
+
+import com.squareup.otto.Bus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
@@ -28,6 +35,16 @@ public abstract class PortalTest {
 
     @Before
     public void startServer() throws Exception {
+        // A screen that another test left open may still be registered on the app's bus, and a
+        // tap that another test did not idle after leaves ButterKnife refusing taps.
+        for (String name : new String[]{"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
+        }
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = PortalServer.start(0);
         System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
     }

@@ -19,15 +19,12 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.squareup.otto.Bus;
 import com.solrobex.olivefortune.App;
 import com.solrobex.olivefortune.PortalTest;
 import com.solrobex.olivefortune.R;
 import com.solrobex.olivefortune.api.AssetAllocationService;
-import com.solrobex.olivefortune.events.BusProvider;
 import com.solrobex.olivefortune.ui.module.main.MainActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +39,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * J21-J26, the 配置 tab jobs, through the app's screens against the portal stand-in; then the rules
@@ -53,16 +49,6 @@ public class AllocationJobsTest extends PortalTest {
 
     @Before
     public void login() throws Exception {
-        // A screen that another test left open may still be registered on the app's bus, and a
-        // tap that another test did not idle after leaves ButterKnife refusing taps.
-        for (String name : new String[]{"handlersByType", "producersByType"}) {
-            Field f = Bus.class.getDeclaredField(name);
-            f.setAccessible(true);
-            ((Map<?, ?>) f.get(BusProvider.getInstance())).clear();
-        }
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         loggedInUser("13800002222", "secret2");
         App.mFragment = 0;
     }
