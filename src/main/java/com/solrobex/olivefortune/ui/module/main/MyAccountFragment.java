@@ -133,6 +133,8 @@ public class MyAccountFragment extends BaseLazyFragment {
             case 10202:
                 if(resultCode == Activity.RESULT_OK) {
                     String nick = data.getStringExtra("extra_user_nick");
+                    // The stored user, with what other screens saved since (password, mobile, profile).
+                    mUser = User.initLoginUser(getContext());
                     // An empty nickname falls back to the user name on screen, but the empty value
                     // itself is still stored and saved.
                     mTxtNick.setText(Utils.ifEmpty(nick, mUser.userName));
