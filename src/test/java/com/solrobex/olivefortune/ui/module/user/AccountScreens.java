@@ -17,6 +17,7 @@ import com.solrobex.olivefortune.events.BusProvider;
 import com.solrobex.olivefortune.ui.module.main.MainActivity;
 import com.squareup.otto.Bus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,15 @@ abstract class AccountScreens extends PortalTest {
         ((Map<?, ?>) field(Bus.class, "handlersByType").get(BusProvider.getInstance())).clear();
         ((Map<?, ?>) field(Bus.class, "producersByType").get(BusProvider.getInstance())).clear();
         field(DebouncingOnClickListener.class, "enabled").set(null, true);
+    }
+
+    /** Ends this test's main screen (its timers, bus registrations, service) and leaves the statics clear. */
+    @After
+    public void closeMain() throws Exception {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        clearStatics();
     }
 
     private static Field field(Class<?> c, String name) throws Exception {
