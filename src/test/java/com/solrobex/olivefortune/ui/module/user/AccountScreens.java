@@ -13,22 +13,14 @@ import android.widget.TextView;
 
 import com.solrobex.olivefortune.PortalTest;
 import com.solrobex.olivefortune.R;
-import com.solrobex.olivefortune.events.BusProvider;
 import com.solrobex.olivefortune.ui.module.main.MainActivity;
-import com.squareup.otto.Bus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.Map;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Drives the account screens as a user does: clicks, typing, started screens and their results. */
 abstract class AccountScreens extends PortalTest {
@@ -36,28 +28,12 @@ abstract class AccountScreens extends PortalTest {
     static final String PASSWORD = "secret1";
     ActivityController<MainActivity> main;
 
-    /** Static state of the app (tab fragments, bus, click debounce) outlives a test in the sandbox. */
-    @Before
-    public void clearStatics() throws Exception {
-        Arrays.fill((Object[]) field(MainActivity.class, "mFragments").get(null), null);
-        ((Map<?, ?>) field(Bus.class, "handlersByType").get(BusProvider.getInstance())).clear();
-        ((Map<?, ?>) field(Bus.class, "producersByType").get(BusProvider.getInstance())).clear();
-        field(DebouncingOnClickListener.class, "enabled").set(null, true);
-    }
-
-    /** Ends this test's main screen (its timers, bus registrations, service) and leaves the statics clear. */
+    /** Ends this test's main screen (its timers, bus registrations, service). */
     @After
-    public void closeMain() throws Exception {
+    public void closeMain() {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        clearStatics();
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     static Application ctx() {
