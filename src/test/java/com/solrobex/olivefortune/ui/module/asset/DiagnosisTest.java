@@ -15,27 +15,11 @@ import com.solrobex.olivefortune.App;
 import com.solrobex.olivefortune.PortalTest;
 import com.solrobex.olivefortune.api.ConfirmationService;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 /** Steps shared by the 诊断 tab tests. */
 public abstract class DiagnosisTest extends PortalTest {
-
-    /**
-     * A ButterKnife click shuts all ButterKnife clicks until the main looper runs its re-enable
-     * post; a test that ended right after one would leave them shut for the tests that follow.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Sends a diagnosis request as AssetProductActivity does; returns its number. */
     protected static String apply(String type, String name) {
