@@ -52,7 +52,6 @@ public abstract class PortalTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty(App.SERVER_PROPERTY);
     }
 
     /** Runs the main looper until the condition holds, while background calls finish. */
