@@ -23,7 +23,7 @@ import java.time.Duration;
  * J1 and J2, and the README's start command: launches SplashActivity against the portal stand-in,
  * follows it to MainActivity and prints what the screen shows.
  */
-public class StartApp extends PortalTest {
+public class StartAppTest extends PortalTest {
 
     @Test
     public void startsIntoMainActivityWithTheDashboard() throws Exception {
