@@ -21,14 +21,11 @@ import com.solrobex.olivefortune.ui.module.main.MainActivity;
 import com.solrobex.olivefortune.ui.module.xlistview.XListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 
 /**
  * J27-J29, the 互动 tab: the teacher's feed, the audience chat and asking the teacher, through
@@ -38,18 +35,8 @@ public class LiveRoomTest extends PortalTest {
     private ActivityController<MainActivity> main;
     private ActivityController<ChatActivity> chat;
 
-    @Before
-    public void forgetTabs() throws Exception {
-        // MainActivity keeps its tab fragments in a static array; a test starts with none.
-        Field f = MainActivity.class.getDeclaredField("mFragments");
-        f.setAccessible(true);
-        Arrays.fill((Object[]) f.get(null), null);
-    }
-
     @After
     public void closeScreens() {
-        // Runs what the clicks posted, among them ButterKnife's re-enabling of clicks.
-        shadowOf(Looper.getMainLooper()).idle();
         if (chat != null) {
             chat.pause().stop().destroy();
         }
