@@ -105,6 +105,13 @@ public class LiveRoomTest extends PortalTest {
         pull(list);
         idleUntil(() -> rows(list).contains("逢低"));
         assertEquals("刚刚\n我的头像|明天怎么操作？\n老师头像|逢低吸纳\n", rows(list));
+
+        // An answer more than five minutes after the last header gets a time header of its own.
+        server.passTime(6 * 60 * 1000);
+        server.teacherReply(question.id, "注意风险");
+        pull(list);
+        idleUntil(() -> rows(list).contains("注意"));
+        assertEquals("刚刚\n我的头像|明天怎么操作？\n老师头像|逢低吸纳\n刚刚\n老师头像|注意风险\n", rows(list));
     }
 
     @Test
