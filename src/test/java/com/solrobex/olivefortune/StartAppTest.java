@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrobex.olivefortune.api.ConfirmationService;
+import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.ui.module.main.MainActivity;
 import com.solrobex.olivefortune.ui.module.main.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -27,8 +30,13 @@ public class StartAppTest extends PortalTest {
 
     @Test
     public void startsIntoMainActivityWithTheDashboard() throws Exception {
-        server.registerUser("13800001111", "secret1");
+        // One diagnosis by another user, completed by the stand-in's expert, for the dashboard.
+        loggedInUser("13800001111", "secret1");
+        App.createService(RuntimeEnvironment.getApplication(), ConfirmationService.class)
+                .confirmationdata("1", "C1", "稳健债券一号", null, null, "", null, null, "android").toBlocking().first();
         server.completeDiagnoses();
+        User.clearLoginUser(RuntimeEnvironment.getApplication());
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -38,12 +46,14 @@ public class StartAppTest extends PortalTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         View root = main.get().findViewById(android.R.id.content);
         TextView served = (TextView) root.findViewById(R.id.txt_service_count);
-        idleUntil(() -> served.getText().length() > 0);
+        ViewGroup recent = (ViewGroup) root.findViewById(R.id.layout_box);
+        idleUntil(() -> served.getText().length() > 0 && recent.getChildCount() > 0);
         StringBuilder screen = new StringBuilder();
         print(root, screen);
         System.out.println(screen);
-        assertTrue(screen.toString().contains("诊断"));
-        assertTrue(screen.toString().contains("我"));
+        assertTrue(screen.toString().contains("138****1111\n稳健债券一号"));
+        assertEquals("1", served.getText().toString());
+        assertTrue(screen.toString().endsWith("诊断\n配置\n互动\n我\n"));
 
         main.get().findViewById(R.id.main_nav_4).performClick();
         assertEquals(3, ((android.support.v4.view.ViewPager) main.get().findViewById(R.id.pager)).getCurrentItem());
