@@ -3,10 +3,12 @@ package com.solrobex.olivefortune;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.solrobex.olivefortune.http.interceptors.SessionInterceptor;
+import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -25,11 +27,11 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The application: one cookie store, one HTTP client and one Retrofit for the whole app, the
+ * The application: one cookie store, one HTTP client, one Retrofit and one Picasso for the whole app, the
  * tab-switch request between screens and the gesture-lock state.
  * <p>
  * The system property {@link #SERVER_PROPERTY} (for example http://127.0.0.1:18080), when set,
- * sends every request of the app's HTTP clients to that scheme, host and port, whatever host the
+ * sends every request of the app's HTTP clients and its pictures to that scheme, host and port, whatever host the
  * code names; path and query stay as they are.
  */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
@@ -49,6 +51,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private CookieStore mCookieStore;
     private OkHttpClient mHttpClient;
     private Retrofit mRetrofit;
+    private Picasso mPicasso;
 
     @Override
     public void onCreate() {
@@ -102,8 +105,30 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return app.mRetrofit.create(service);
     }
 
-    public static Picasso getPicasso(Context context) {
-        return Picasso.with(context);
+    /**
+     * Picasso loading its pictures through the app's plain client, so they follow the setting too.
+     */
+    public static synchronized Picasso getPicasso(Context context) {
+        App app = app(context);
+        if (app.mPicasso == null) {
+            final OkHttpClient client = getHttpClient(context);
+            app.mPicasso = new Picasso.Builder(app).downloader(new Downloader() {
+                @Override
+                public Response load(Uri uri, int networkPolicy) throws IOException {
+                    okhttp3.Response response = client.newCall(new Request.Builder().url(uri.toString()).build()).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new ResponseException(response.message(), networkPolicy, response.code());
+                    }
+                    return new Response(response.body().byteStream(), false, response.body().contentLength());
+                }
+
+                @Override
+                public void shutdown() {
+                }
+            }).build();
+        }
+        return app.mPicasso;
     }
 
     public static void setUnlock(boolean unlock) {

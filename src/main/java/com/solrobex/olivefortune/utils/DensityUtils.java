@@ -11,10 +11,9 @@ public final class DensityUtils {
     }
 
     /**
-     * Converts dp to pixels, rounded to the nearest pixel.
+     * Converts dp to pixels, as Utils.dip2px does.
      */
     public static int dp2px(Context context, int dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return Utils.dip2px(context, dpValue);
     }
 }

@@ -51,7 +51,7 @@ public class ImageSelectorActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_CROP);
         } else if (requestCode == REQUEST_CROP) {
             Bitmap bitmap = data.getExtras() == null ? null : (Bitmap) data.getExtras().getParcelable("data");
-            File file = new File(getCacheDir(), "avatar.jpg");
+            File file = new File(getCacheDir(), "avatar" + System.currentTimeMillis() + ".jpg");
             if (bitmap != null && save(bitmap, file)) {
                 setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             }

@@ -210,15 +210,15 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
         };
         SpannableString spanableInfo = new SpannableString(desc1);
         // These offsets index the rendered text of desc1, with each &nbsp; counting as one
-        // character and tags taking no space. Characters 16 to 20 and 40 to 42 must stay on the
-        // two underlined link phrases, so editing the wording of desc1 means recounting both
-        // ranges.
-        int start1 = 16;
-        int end1 = 20;
+        // character and tags taking no space. Characters 17 to 23 and 39 to 41 are the two
+        // underlined link phrases inside their quotes, so editing the wording of desc1 means
+        // recounting both ranges.
+        int start1 = 17;
+        int end1 = 23;
         // INCLUSIVE_EXCLUSIVE covers start up to, but not including, end.
         spanableInfo.setSpan(new Clickable(l2), start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        int start2 = 40;
-        int end2 = 42;
+        int start2 = 39;
+        int end2 = 41;
         spanableInfo.setSpan(new Clickable(l3), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }
@@ -486,17 +486,13 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
         colors = new ArrayList<Integer>();
 
         List<ConfirmationData.TotalPercent> lists = data.totalPercent;
-        List<ConfirmationData.Items> itemsList = data.items;
 
-        // The loop walks totalPercent but also indexes data.items with the same i. items must
-        // therefore have at least as many entries as totalPercent.
         for (int i = 0; i < lists.size(); i++) {
             xValues.add(lists.get(i).prokindName + " ");
             // prokindPercent must parse as a float, otherwise a NumberFormatException is thrown
             // while building the chart.
             yValues.add(new Entry((float)Float.parseFloat(lists.get(i).prokindPercent),i));
             String proKind = lists.get(i).proKind;
-            String product_kind = itemsList.get(i).product_kind;
 
             if("A".equals(proKind)){
                 colors.add(getResources().getColor(R.color.ReportNumber01));

@@ -17,8 +17,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
     target.mEditMobile = finder.castView(view, R.id.et_mobile, "field 'mEditMobile'");
     view = finder.findRequiredView(source, R.id.et_password, "field 'mEditPassword'");
     target.mEditPassword = finder.castView(view, R.id.et_password, "field 'mEditPassword'");
-    view = finder.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'submit'");
-    target.mBtnLogin = finder.castView(view, R.id.btn_login, "field 'mBtnLogin'");
+    view = finder.findRequiredView(source, R.id.btn_login, "method 'submit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.submit();
@@ -43,6 +42,5 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
 
     target.mEditMobile = null;
     target.mEditPassword = null;
-    target.mBtnLogin = null;
   }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Bind;
@@ -39,8 +38,6 @@ public class LoginActivity extends BaseActivity {
     EditText mEditMobile;
     @Bind(R.id.et_password)
     EditText mEditPassword;
-    @Bind(R.id.btn_login)
-    Button mBtnLogin;
 
     private UserService mUserService;
     private HDService mHDService;
