@@ -91,7 +91,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
     private ArrayList<String> stringList = new ArrayList<String>();
     /**
      * imageList and urlList hold the name and path from the upload response; requestUrlPic clears
-     * both first, so they only ever describe the latest upload.
+     * both first, so they only ever describe the latest upload, and deleting the photo clears both.
      */
     private ArrayList<String> imageList = new ArrayList<>();
     private ArrayList<String> urlList = new ArrayList<>();
@@ -490,8 +490,9 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
 
     /**
      * Each delete icon hides its thumbnail slot, clears the image and brings back the upload
-     * button. Deleting slot 1 also empties listPhoto. The back control leaves the confirmation
-     * step if it is showing and otherwise closes the activity.
+     * button. Deleting slot 1 also empties listPhoto, imageList and urlList, so the photo is no
+     * longer sent. The back control leaves the confirmation step if it is showing and otherwise
+     * closes the activity.
      */
     @OnClick({R.id.iv_delete1, R.id.iv_delete2, R.id.iv_delete3, R.id.rl_btn_back})
     void delete(View v) {
@@ -503,6 +504,8 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
 
                 photoHashMap.remove(1);
                 listPhoto.clear();
+                imageList.clear();
+                urlList.clear();
 
                 break;
 

@@ -45,8 +45,8 @@ public class ApplyForDiagnosisTest extends DiagnosisTest {
         return shadowOf(form).getNextStartedActivityForResult();
     }
 
-    @Test
-    public void appliesWithAPhotoAndGetsItsNumber() throws Exception {
+    /** The form with a P2P product and a photo, once the photo is uploaded. */
+    private AssetProductActivity formWithAPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AssetProductActivity form = form();
         assertEquals("诊断", text(form, R.id.title_text_centent));
@@ -66,7 +66,12 @@ public class ApplyForDiagnosisTest extends DiagnosisTest {
         answer(form, crop, new Intent().putExtra("data", Bitmap.createBitmap(127, 127, Bitmap.Config.ARGB_8888)));
         URL upload = new URL("http://127.0.0.1:" + server.port() + "/upload/images/1_head0.jpg");
         idleUntil(() -> ((HttpURLConnection) upload.openConnection()).getResponseCode() == 200);
+        return form;
+    }
 
+    @Test
+    public void appliesWithAPhotoAndGetsItsNumber() throws Exception {
+        AssetProductActivity form = formWithAPhoto();
         click(form, R.id.btn_next_step);
         assertEquals("请确认信息", text(form, R.id.product_name));
         assertEquals("橄榄季季盈", ((EditText) form.findViewById(R.id.et_product_name_w)).getHint().toString());
@@ -74,12 +79,23 @@ public class ApplyForDiagnosisTest extends DiagnosisTest {
         click(form, R.id.btn_next_step_w);
         idleUntil(() -> form.findViewById(R.id.upload_success).getVisibility() == View.VISIBLE);
         assertTrue(text(form, R.id.tv_encoding_result).matches("ZD\\d{8}00002"));
+        assertEquals("/upload/images/1_head0.jpg", server.diagnosisImage(text(form, R.id.tv_encoding_result)));
 
         TextView link = (TextView) form.findViewById(R.id.tv_upload_success);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         Intent reports = shadowOf(form).getNextStartedActivity();
         assertEquals(AccountProductDiagnosisReport.class.getName(), reports.getComponent().getClassName());
         assertEquals("1", reports.getStringExtra("code"));
+    }
+
+    @Test
+    public void aDeletedPhotoIsNotSent() throws Exception {
+        AssetProductActivity form = formWithAPhoto();
+        click(form, R.id.iv_delete1);
+        click(form, R.id.btn_next_step);
+        click(form, R.id.btn_next_step_w);
+        idleUntil(() -> form.findViewById(R.id.upload_success).getVisibility() == View.VISIBLE);
+        assertEquals("", server.diagnosisImage(text(form, R.id.tv_encoding_result)));
     }
 
     @Test
