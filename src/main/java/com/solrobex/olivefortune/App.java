@@ -60,6 +60,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         sBackgroundSince = 0;
         sStartedActivities = 0;
         registerActivityLifecycleCallbacks(this);
+        Picasso.setSingletonInstance(getPicasso(this));
     }
 
     private static App app(Context context) {
@@ -106,7 +107,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
     }
 
     /**
-     * Picasso loading its pictures through the app's plain client, so they follow the setting too.
+     * Picasso loading its pictures through the app's plain client, so they follow the setting too;
+     * it is also Picasso's default instance, which Picasso.with(context) returns.
      */
     public static synchronized Picasso getPicasso(Context context) {
         App app = app(context);

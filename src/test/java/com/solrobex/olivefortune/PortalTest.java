@@ -11,6 +11,7 @@ import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.utils.MD5Utils;
 
 import com.squareup.otto.Bus;
+import com.squareup.picasso.Picasso;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -50,8 +51,12 @@ public abstract class PortalTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The next test's App hands its own Picasso to Picasso.setSingletonInstance.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, while background calls finish. */

@@ -1,6 +1,10 @@
 package com.solrobex.olivefortune.ui.module.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +17,8 @@ import com.solrobex.olivefortune.ui.module.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J20: the news list from the 诊断 tab, an article's page, and the end of the list. */
 public class InformationTest extends DiagnosisTest {
@@ -36,6 +42,11 @@ public class InformationTest extends DiagnosisTest {
         openNews();
         assertEquals("资讯", text(news, R.id.title_text_centent));
         assertEquals(12, list.getAdapter().getCount());
+        // Picasso's fit() loads the picture once a frame has laid out the row (child 0 is the header).
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) list.getChildAt(1).findViewById(R.id.information_iv_pic)).getDrawable() != null;
+        });
         assertEquals("公募基金规模突破8万亿元", title(1).getText().toString());
         int unread = title(1).getCurrentTextColor();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** XListView's pull-to-refresh and load-more, as a list screen uses them. */
+/** XListView's pull-to-refresh and load-more, as a list screen uses them; the widget alone, without the app. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class XListViewTest {
     private XListView list;
     private int refreshes;
