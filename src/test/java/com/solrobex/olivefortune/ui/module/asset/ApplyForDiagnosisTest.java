@@ -26,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.List;
 
 /** J16: applying for a product diagnosis with a photo; an application without a product name. */
 public class ApplyForDiagnosisTest extends DiagnosisTest {
@@ -45,7 +45,7 @@ public class ApplyForDiagnosisTest extends DiagnosisTest {
         return shadowOf(form).getNextStartedActivityForResult();
     }
 
-    /** The form with a P2P product and a photo, once the photo is uploaded. */
+    /** The form with a P2P product and a photo, once the upload's answer has reached it. */
     private AssetProductActivity formWithAPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AssetProductActivity form = form();
@@ -64,8 +64,7 @@ public class ApplyForDiagnosisTest extends DiagnosisTest {
         IntentForResult crop = answer(form, pick, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         answer(form, crop, new Intent().putExtra("data", Bitmap.createBitmap(127, 127, Bitmap.Config.ARGB_8888)));
-        URL upload = new URL("http://127.0.0.1:" + server.port() + "/upload/images/1_head0.jpg");
-        idleUntil(() -> ((HttpURLConnection) upload.openConnection()).getResponseCode() == 200);
+        idleUntil(() -> !ReflectionHelpers.<List<?>>getField(form, "urlList").isEmpty());
         return form;
     }
 

@@ -136,8 +136,7 @@ public class LoginJobsTest extends AccountScreens {
         server.setSmsTtlMillis(-1);   // codes sent from now on have expired
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         type(find, R.id.edit_phone, MOBILE);
-        click(find.findViewById(R.id.btn_get_code));
-        idleUntil(() -> server.lastSmsCode(MOBILE, 2) != null);
+        assertEquals("验证码已发送", clickForToast(find.findViewById(R.id.btn_get_code)));
         type(find, R.id.edit_code, server.lastSmsCode(MOBILE, 2) + "1");
         assertEquals("验证码错误", clickForToast(find.findViewById(R.id.btn_next)));
         type(find, R.id.edit_code, server.lastSmsCode(MOBILE, 2));
