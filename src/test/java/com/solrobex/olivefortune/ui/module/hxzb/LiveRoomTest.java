@@ -68,6 +68,7 @@ public class LiveRoomTest extends PortalTest {
         loggedInUser("13800001111", "secret1");
         XListView room = openPage(1);
         send(room, "第一条");
+        idleUntil(() -> rows(room).contains("第一条"));   // each send runs on a thread of its own
         send(room, "第二条");
         idleUntil(() -> rows(room).contains("第二条"));
         row(room, 0).findViewById(R.id.btn_reply).performClick();
