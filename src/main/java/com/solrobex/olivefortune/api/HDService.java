@@ -4,15 +4,19 @@ import com.solrobex.olivefortune.model.HDUserResultData;
 import com.solrobex.olivefortune.model.LiveResultData;
 import com.solrobex.olivefortune.model.ResultData;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface HDService {
 
-    @GET("http://live.portal.example/hxzb/ulogin.do")
-    Observable<HDUserResultData> login(@Query("mobile") String mobile, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("http://live.portal.example/hxzb/ulogin.do")
+    Observable<HDUserResultData> login(@Field("mobile") String mobile, @Field("password") String password);
 
     @GET("http://live.portal.example/hxzb/live/hdcon.do?currentPage=1")
     Observable<LiveResultData> list(@Query("type") int type, @Query("roomid") int roomid,

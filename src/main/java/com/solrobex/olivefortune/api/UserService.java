@@ -7,6 +7,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -48,9 +50,10 @@ public interface UserService {
     @GET("/user/modmobile.action")
     Observable<ResultData> changeMobile(@Query("mobile") String mobile, @Query("code") String code);
 
-    @GET("/user_login/loginZjzb.action")
-    Observable<ResultData> login(@Query("mobile") String mobile,
-                                 @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/user_login/loginZjzb.action")
+    Observable<ResultData> login(@Field("mobile") String mobile,
+                                 @Field("password") String password);
 
     /**
      * @param phoneId   手机号

@@ -47,7 +47,9 @@ public class SessionService extends Service {
                     @Override
                     public Observable<ResultData> call(Long aLong) {
                         User user = User.initLoginUser(getApplicationContext());
-                        return user != null ? mUserService.login(user.mobile, user.password) : null;
+                        // A failed login is skipped, so the interval goes on to the next one.
+                        return user != null ? mUserService.login(user.mobile, user.password)
+                                .onErrorResumeNext(Observable.<ResultData>empty()) : null;
                     }
                 })
                 .subscribe(new SimpleSubscriber<ResultData>() {

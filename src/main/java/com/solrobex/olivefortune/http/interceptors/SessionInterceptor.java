@@ -10,6 +10,7 @@ import com.solrobex.olivefortune.model.User;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -58,8 +59,9 @@ public class SessionInterceptor implements Interceptor {
 
     private void newLoginRequest(User user) throws IOException {
 
-        Request request = new Request.Builder().tag(this).url(String.format("%s/user_login/loginZjzb.action?mobile=%s&password=%s", "http://www.service-host.example", user.mobile, user.password)).build();
-        App.getHttpClient(mContext).newCall(request).execute();
+        Request request = new Request.Builder().tag(this).url(String.format("%s/user_login/loginZjzb.action", "http://www.service-host.example"))
+                .post(new FormBody.Builder().add("mobile", user.mobile).add("password", user.password).build()).build();
+        App.getHttpClient(mContext).newCall(request).execute().close();
 
     }
 

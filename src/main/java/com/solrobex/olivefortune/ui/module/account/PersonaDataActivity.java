@@ -90,8 +90,10 @@ public class PersonaDataActivity extends BaseActivity {
                     String mobile = data.getStringExtra("extra_mobile");
                     // The new number is stored in the saved login user before being shown, so the
                     // masked text and the stored user agree.
-                    mUser.mobile = mobile;
-                    User.saveLoginUser(getApplicationContext(), mUser);
+                    if (mUser != null) {
+                        mUser.mobile = mobile;
+                        User.saveLoginUser(getApplicationContext(), mUser);
+                    }
                     setMobile(mobile);
                 }
                 break;
@@ -161,11 +163,13 @@ public class PersonaDataActivity extends BaseActivity {
                         // change. On failure the buttons keep the edited labels but nothing is
                         // stored.
                         if (response.code == 0) {
-                            mUser.ageRange = ageRange;
-                            mUser.married = married;
-                            mUser.children = children;
-                            mUser.investExperience = experience;
-                            User.saveLoginUser(getApplicationContext(), mUser);
+                            if (mUser != null) {
+                                mUser.ageRange = ageRange;
+                                mUser.married = married;
+                                mUser.children = children;
+                                mUser.investExperience = experience;
+                                User.saveLoginUser(getApplicationContext(), mUser);
+                            }
                             toast("修改成功");
                         } else {
                             toast("修改失败");

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.solrobex.olivefortune.App;
 import com.solrobex.olivefortune.R;
+import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.ui.module.base.BaseActivity;
 import com.solrobex.olivefortune.ui.widget.lockpattern.LockPatternUtils;
 import com.solrobex.olivefortune.ui.widget.lockpattern.LockPatternView;
@@ -120,9 +121,11 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
     @OnClick(R.id.btn_reset)
     void reset() {
-        // Only clears the stored pattern through LockPatternUtils; the label, the pattern view and
-        // the activity are left as they are.
+        // Clears the stored pattern through LockPatternUtils and logs the user out, so a new pattern
+        // needs the account's password first; the label, the pattern view and the activity are
+        // left as they are.
         mLockPatternUtils.clearLock();
+        User.clearLoginUser(getApplicationContext());
     }
 
     private void initViews() {

@@ -254,15 +254,17 @@ public class MyAccountFragment extends BaseLazyFragment {
     }
 
     private void initUserInfo() {
-        // The stored login user is read only when none is held, so a user set from a login result
-        // is not replaced.
-        if (mUser == null) {
-            mUser = User.initLoginUser(getContext());
-        }
+        // The stored login user is read each time, so a logout elsewhere is seen here; a login
+        // result has been saved by LoginActivity before it returns.
+        mUser = User.initLoginUser(getContext());
         if (mUser != null) {
             mTxtName.setText(mUser.userName);
             mTxtNick.setText(Utils.ifEmpty(mUser.nickName, mUser.userName));
             setAvatar(null);
+        } else {
+            mTxtName.setText("未登录，点击登录");
+            mTxtNick.setText("");
+            mImageAvatar.setImageDrawable(null);
         }
     }
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.solrobex.olivefortune.api.HDService;
 import com.solrobex.olivefortune.api.SimpleSubscriber;
 import com.solrobex.olivefortune.api.UserService;
+import com.solrobex.olivefortune.model.HDUserResultData;
 import com.solrobex.olivefortune.model.ResultData;
 import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.ui.module.base.BaseActivity;
@@ -15,6 +16,7 @@ import com.solrobex.olivefortune.utils.NetworkUtils;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -22,6 +24,7 @@ import rx.schedulers.Schedulers;
 public class SplashActivity extends BaseActivity {
     private UserService mUserService;
     private HDService mHDService;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -37,7 +40,7 @@ public class SplashActivity extends BaseActivity {
         if (NetworkUtils.isConnected(this)) {
             User user = User.initLoginUser(getApplicationContext());
             if (user == null) {
-                Observable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                mSubscription = Observable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .subscribe(new SimpleSubscriber<Long>(getApplicationContext()) {
                             @Override
                             public void onNext(Long aLong) {
@@ -50,7 +53,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 final String mobile = user.mobile;
                 final String password = user.password;
-                mUserService.login(mobile, password)
+                mSubscription = mUserService.login(mobile, password)
                         .subscribeOn(Schedulers.newThread())
                         .flatMap(new Func1<ResultData, Observable<ResultData<User>>>() {
                             @Override
@@ -81,6 +84,10 @@ public class SplashActivity extends BaseActivity {
 
                             @Override
                             public void onCompleted() {
+                                // Reached once more when the stream completes after a failed login.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -97,9 +104,19 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume subscribes again.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
     private void loginHXZB(String mobile,String password){
           mHDService.login(mobile,password)
                   .subscribeOn(Schedulers.newThread())
-                  .subscribe();
+                  .subscribe(new SimpleSubscriber<HDUserResultData>() {
+                  });
     }
 }

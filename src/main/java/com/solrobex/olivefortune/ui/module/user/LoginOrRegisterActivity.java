@@ -66,8 +66,12 @@ import rx.schedulers.Schedulers;
               finish();
             }
 
-            // No onError override here, so the progress dialog stays up unless SimpleSubscriber
-            // dismisses it.
+            // Reuses onCompleted so the progress dialog is dismissed on error too.
+            @Override public void onError(Throwable e) {
+              super.onError(e);
+              onCompleted();
+            }
+
             @Override public void onCompleted() {
               dismissProgress();
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solrobex.olivefortune.App;
 import com.solrobex.olivefortune.PortalTest;
 import com.solrobex.olivefortune.R;
+import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.ui.module.account.MoreActivity;
 import com.solrobex.olivefortune.ui.module.main.MainActivity;
 
@@ -96,6 +97,22 @@ public class GestureLockTest extends PortalTest {
         // Leaving the lock screen without unlocking closes the screen that asked.
         shadowOf(main.get()).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertTrue(main.get().isFinishing());
+    }
+
+    @Test
+    public void forgettingThePatternLogsOut() throws Exception {
+        loggedInUser("13800002222", "secret2");
+        CreateGesturePasswordActivity create = Robolectric.buildActivity(CreateGesturePasswordActivity.class).setup().get();
+        draw(create, 0, 1, 2, 5);
+        draw(create, 0, 1, 2, 5);
+        App.setUnlock(false);
+        UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+        unlock.findViewById(R.id.btn_reset).performClick();
+        assertNull(User.initLoginUser(unlock));
+        // Opened again, the app asks for neither a pattern nor a new one, and holds no account.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -122,6 +122,32 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
+    public void theProfileScreenWorksWithoutASavedUser() throws Exception {
+        loggedInUser(MOBILE, PASSWORD);
+        User.clearLoginUser(ctx());
+        PersonaDataActivity persona = Robolectric.buildActivity(PersonaDataActivity.class).setup().get();
+        assertEquals("修改成功", clickForToast(persona.findViewById(R.id.btn_submit)));
+        click(persona.findViewById(R.id.btn_mobile));
+        shadowOf(persona).receiveResult(shadowOf(persona).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("extra_mobile", "13900002222"));
+        assertEquals("139*****222", text(persona.getWindow().getDecorView(), R.id.txt_mobile));
+        assertNull(User.initLoginUser(ctx()));
+    }
+
+    @Test
+    public void aLogoutIsSeenWhenTheMeTabComesBack() throws Exception {
+        loggedInUser(MOBILE, PASSWORD);
+        View me = meTab();
+        assertEquals(MOBILE, text(me, R.id.txt_name));
+        main.pause().stop();
+        User.clearLoginUser(ctx());
+        main.restart().start().resume();
+        assertEquals("未登录，点击登录", text(me, R.id.txt_name));
+        click(me.findViewById(R.id.btn_info));
+        next(main.get(), LoginActivity.class);
+    }
+
+    @Test
     public void j11_changeTheBoundMobile() throws Exception {
         loggedInUser(MOBILE, PASSWORD);
         click(meTab().findViewById(R.id.btn_info));

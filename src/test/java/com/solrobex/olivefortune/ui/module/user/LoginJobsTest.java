@@ -1,9 +1,12 @@
 package com.solrobex.olivefortune.ui.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,8 +25,9 @@ import com.solrobex.olivefortune.utils.MD5Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J1 to J6 (start, tabs, login, register with the questionnaire's invite code, password recovery) and their SMS rules. */
+/** J1 to J6 (start, tabs, login, register with the questionnaire's invite code, password recovery), their SMS rules and failures. */
 public class LoginJobsTest extends AccountScreens {
 
     @Test
@@ -63,6 +67,30 @@ public class LoginJobsTest extends AccountScreens {
         returnResult(main.get(), login);
         assertEquals(MOBILE, text(me, R.id.txt_name));
         assertEquals(MD5Utils.md5Hex(PASSWORD, true), User.initLoginUser(ctx()).password);
+        idleUntil(() -> server.targets().toString().contains("/hxzb/ulogin.do"));
+        assertFalse(server.targets().toString(), server.targets().toString().contains("password"));
+    }
+
+    @Test
+    public void aRefusedLoginOnStartOpensMainOnce() throws Exception {
+        User saved = loggedInUser(MOBILE, PASSWORD);
+        saved.password = MD5Utils.md5Hex("changed9", true);   // changed on another device
+        User.saveLoginUser(ctx(), saved);
+        App.getCookieStore(ctx()).removeAll();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(splash::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedNumberCheckTakesDownTheProgress() throws Exception {
+        LoginOrRegisterActivity check = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
+        type(check, R.id.edit_phone, MOBILE);
+        server.stop();
+        assertEquals("网络错误", clickForToast(check.findViewById(R.id.btn_next)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
