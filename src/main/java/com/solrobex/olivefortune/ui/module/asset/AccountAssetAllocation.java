@@ -254,6 +254,7 @@ public class AccountAssetAllocation extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.i("Throwable", e.getMessage());
+                        toast("联网失败，请检查网络后重新提交！");
                     }
 
                     @Override
@@ -268,6 +269,8 @@ public class AccountAssetAllocation extends BaseActivity {
                             // The text is stored only when the server answers with code 0, so
                             // failed submits can be retried with the same text.
                             asset.edit().putString("asset_text", message).commit();
+                        } else {
+                            toast(confirmationData.msg);
                         }
                     }
 

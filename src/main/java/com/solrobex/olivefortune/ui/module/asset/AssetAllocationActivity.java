@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -122,6 +123,10 @@ public class AssetAllocationActivity extends BaseActivity {
     private int nextCodes = 1;
     private int screenHeight;
     private int screenWidth;
+    /**
+     * The submit request, released in onDestroy so a late answer does not reach a closed screen.
+     */
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -671,11 +676,11 @@ public class AssetAllocationActivity extends BaseActivity {
      */
     private void assetAllocationData(int type, int code1, int code2, int code3,
                                      int code4, int code5) {
-        // Results arrive on the main thread. On a failed request only the message is logged, and
-        // nothing is shown to the user.
+        // Results arrive on the main thread. On a failed request the message is logged and the
+        // user is told to check the network and submit again.
         Logger.i("code1code1", type + "=" + code1 + "==" + code2 + "==" + code3
                 + "=" + code4 + "=" + code5);
-        assetallocationservice
+        subscription = assetallocationservice
                 .assetallocation(type, code1, code2, code3, code4, code5,
                         "android")
                 .subscribeOn(Schedulers.newThread())
@@ -689,6 +694,7 @@ public class AssetAllocationActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.i("Throwable", e.getMessage());
+                        toast("联网失败，请检查网络后重新提交！");
                     }
 
                     @Override
@@ -730,6 +736,14 @@ public class AssetAllocationActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -412,14 +412,15 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
 
             rl_show_dialog_product.setVisibility(View.GONE);
             isClick = true;
+            showHintCode = 2;
 
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
         }
     }
 
     /**
-     * 1 after the photo panel opens and 2 after hint closes it; productAsset reads it to decide
-     * whether a tap closes the panel or opens the popup.
+     * 1 after the photo panel opens and 2 after it closes or is hidden; productAsset reads it to
+     * decide whether a tap closes the panel or opens the popup.
      */
     private int showHintCode;
 
@@ -659,6 +660,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
                             rl_show_dialog_product.setVisibility(View.GONE);
 
                             isClick = true;
+                            showHintCode = 2;
 
 
                         }
@@ -765,6 +767,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
                             @Override
                             public void onError(Throwable e) {
                                 Logger.i("Throwable", e.getMessage() + "===");
+                                toast("网络错误，请检查网络");
                             }
 
                             @Override
@@ -846,8 +849,9 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         }
         Logger.i("jsonObject", "----");
 
-        // Each optional field is stored only when non-empty, so a field cleared after an earlier
-        // submit still sends its old value, and one never filled sends null.
+        // Each optional field is stored only when non-empty, so an empty one, even one cleared
+        // after an earlier submit, sends null.
+        company_name = product_link = product_des = null;
         if (!TextUtils.isEmpty(et_product_all_name.getText().toString())) {
             company_name = et_product_all_name.getText().toString();
         }
@@ -857,10 +861,11 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         if (!TextUtils.isEmpty(et_product_des.getText().toString())) {
             product_des = et_product_des.getText().toString();
         }
-        // With no upload imageTitle becomes empty, but imagePath keeps any earlier value; the
-        // title and path are taken only when exactly one URL is present.
+        // With no upload imageTitle becomes empty and imagePath null; the title and path are taken
+        // only when exactly one URL is present.
         if (urlList.isEmpty()) {
             imageTitle = "";
+            imagePath = null;
 
         }
         switch (urlList.size()) {

@@ -336,8 +336,8 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
                                 Toast.makeText(context,"意见重复，请重新输入！", Toast.LENGTH_SHORT).show();
                             } else {
                                 // The opinion is stored before the request is sent, so a second
-                                // tap with the same text is rejected even if the first request
-                                // fails.
+                                // tap with the same text is rejected while the first is under
+                                // way; a failed request clears it again.
                                 report_text.edit().putString("report", product_des).commit();
                                 submitResult(product_des);
                             }
@@ -610,9 +610,11 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The satisfaction panel stays hidden, and the
-                        // opinion stored at submit time remains.
+                        // The satisfaction panel stays hidden, the user is told, and the opinion
+                        // stored at submit time is cleared so the same text can be sent again.
                         Logger.i("Throwable", e.getMessage());
+                        Toast.makeText(context,"联网失败，请检查网络后重新提交！", Toast.LENGTH_SHORT).show();
+                        report_text.edit().putString("report", null).commit();
                     }
 
                     @Override
