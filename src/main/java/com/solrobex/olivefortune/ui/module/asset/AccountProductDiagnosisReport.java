@@ -28,6 +28,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists one of two report kinds chosen by the "code" extra: "1" shows product diagnosis reports
@@ -58,6 +59,7 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
     private AccountProductService accountproductservice;
     private String assetTptal;
     private int assetStatePager = 1;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     @Bind(R.id.rl_asset_product)
     RelativeLayout rl_asset_product;
 
@@ -130,12 +132,11 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
     }
 
     /**
-     * Requests one page of allocation plan reports; the page number is sent as a string. Each
-     * response replaces itemsProduct and builds a new adapter rather than appending, so a later
-     * page replaces the rows already shown.
+     * Requests one page of allocation plan reports; the page number is sent as a string. Page 1
+     * replaces itemsProduct and builds a new adapter; a later page is appended to the rows shown.
      */
     private void accountAsset(int pager) {
-        accountproductservice.accountassetservice(pager+"", "ios|android")
+        subscriptions.add(accountproductservice.accountassetservice(pager+"", "ios|android")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountProductData>() {
@@ -146,8 +147,9 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The refresh and load-more spinners are stopped
-                        // in onNext, so after an error they keep spinning.
+                        // A failure stops the spinners and is shown; the page counter stays put.
+                        onLoad();
+                        toast("网络错误，请检查网络");
                         Logger.i("Throwable", e.getMessage());
                     }
 
@@ -156,13 +158,19 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
                         // Stops the spinners before the empty check, so an empty page still ends
                         // the pull gesture.
                         onLoad();
-                        itemsProduct = accountproductdata.items;
-                        if(itemsProduct==null || itemsProduct.isEmpty()){
+                        if(accountproductdata.items==null || accountproductdata.items.isEmpty()){
                             return;
                         }
                         assetTptal = accountproductdata.total;
-                        accountProductAdapter = new AccountProductAdapter();
-                        account_product_listview.setAdapter(accountProductAdapter);
+                        assetStatePager = pager;
+                        if(pager > 1) {
+                            itemsProduct.addAll(accountproductdata.items);
+                            accountProductAdapter.notifyDataSetChanged();
+                        } else {
+                            itemsProduct = accountproductdata.items;
+                            accountProductAdapter = new AccountProductAdapter();
+                            account_product_listview.setAdapter(accountProductAdapter);
+                        }
                         // Pages hold 10 rows, so load-more opens only when the total is above one
                         // page. For example, a total of 25 enables it. The total must parse as an
                         // integer, or this throws on the main thread.
@@ -172,15 +180,14 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
                         Logger.i("accountproductdata", accountproductdata.msg + "==" + accountproductdata.code + "==" + itemsProduct.size());
 
                     }
-                });
+                }));
     }
 
     /**
-     * Same flow as accountAsset, but for product diagnosis reports, and with an empty error
-     * handler.
+     * Same flow as accountAsset, but for product diagnosis reports.
      */
     private void accountProduct(int pager) {
-        accountproductservice.accountproductservice(pager+"", "ios|android")
+        subscriptions.add(accountproductservice.accountproductservice(pager+"", "ios|android")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountProductData>() {
@@ -191,17 +198,22 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onLoad();
+                        toast("网络错误，请检查网络");
                     }
 
                     @Override
                     public void onNext(AccountProductData accountproductdata) {
                         onLoad();
-                        itemsProduct = accountproductdata.items;
-                        if(itemsProduct==null || itemsProduct.isEmpty()){
+                        if(accountproductdata.items==null || accountproductdata.items.isEmpty()){
                             return;
                         }
-                        if(itemsProduct.size()>0) {
+                        statePager = pager;
+                        if(pager > 1) {
+                            itemsProduct.addAll(accountproductdata.items);
+                            accountProductAdapter.notifyDataSetChanged();
+                        } else {
+                            itemsProduct = accountproductdata.items;
                             accountProductAdapter = new AccountProductAdapter();
                             account_product_listview.setAdapter(accountProductAdapter);
                         }
@@ -212,7 +224,7 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
                         }
 
                     }
-                });
+                }));
     }
 
     /**
@@ -255,15 +267,19 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
         App.mFragment = 101;
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+
     /**
-     * Pull-to-refresh resets both page counters and reloads page 1. When offline it only stops the
-     * spinner.
+     * Pull-to-refresh reloads page 1; the page counters go back to 1 when it arrives. When offline
+     * it only stops the spinner.
      */
     @Override
     public void onRefresh() {
         if (NetworkUtils.isConnected(this)) {
-            statePager = 1;
-            assetStatePager = 1;
             if("1".equals(code)){
                 accountProduct(1);
             }else if("2".equals(code)){
@@ -287,28 +303,27 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
     public void onLoadMore() {
         if (NetworkUtils.isConnected(this)) {
             if("1".equals(code)){
-                // statePager counts pages already requested. When pages times 10 exceeds the
+                // statePager counts pages already loaded. When pages times 10 reaches the
                 // total, there is nothing more to fetch. For example, with a total of 25, page 3
-                // covers 30 rows, so paging stops. productTotal is set only after a non-empty
-                // response; load-more is enabled only then.
-                if (statePager * 10 > Integer.parseInt(productTotal)) {
+                // covers 30 rows, and with a total of 20, page 2 covers them all, so paging stops.
+                // productTotal is set only after a non-empty response; load-more is enabled only
+                // then.
+                if (statePager * 10 >= Integer.parseInt(productTotal)) {
                     toast("暂时没有更多数据了");
                     account_product_listview.setPullLoadEnable(false);
                 } else {
-                    // The counter advances before the request, so a failed request still counts as
-                    // a loaded page.
-                    statePager++;
-                    accountProduct(statePager);
+                    // The counter advances when the page arrives, so a failed request can be
+                    // retried.
+                    accountProduct(statePager + 1);
 
 
                 }
             }else if("2".equals(code)){
-                if (assetStatePager * 10 > Integer.parseInt(assetTptal)) {
+                if (assetStatePager * 10 >= Integer.parseInt(assetTptal)) {
                     toast("暂时没有更多数据了");
                     account_product_listview.setPullLoadEnable(false);
                 } else {
-                    assetStatePager++;
-                    accountAsset(assetStatePager);
+                    accountAsset(assetStatePager + 1);
 
 
                 }
@@ -320,8 +335,8 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
         }
     }
     /**
-     * Rows are read straight from itemsProduct, which is replaced on each response. The adapter is
-     * rebuilt each time rather than notified of the change.
+     * Rows are read straight from itemsProduct. Page 1 replaces it and rebuilds the adapter; a later
+     * page is appended to it and the adapter notified.
      */
     private class AccountProductAdapter extends BaseAdapter{
 
@@ -355,16 +370,6 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
             }else{
                 vh = (ViewHoder) convertView.getTag();
             }
-
-            // This checks the length of the text still in the view before the new text is set. A
-            // recycled row is therefore sized by its previous content, and a fresh row gets one
-            // line.
-            if(vh.asset_product_center.length()>10) {
-                vh.asset_product_center.setLines(2);
-            } else {
-                vh.asset_product_center.setLines(1);
-            }
-
 
             if ("1".equals(code)) {
                 // Shows only the part of ctime before the first space, such as the date in
@@ -438,6 +443,13 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
                         startActivity(intent);
                     }
                 });
+            }
+
+            // Sized by the text just set: over 10 characters get two lines.
+            if(vh.asset_product_center.length()>10) {
+                vh.asset_product_center.setLines(2);
+            } else {
+                vh.asset_product_center.setLines(1);
             }
             return convertView;
         }

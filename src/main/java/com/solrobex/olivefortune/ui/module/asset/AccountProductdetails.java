@@ -42,6 +42,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class AccountProductdetails extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -96,6 +97,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
     private String productID;
     private SharedPreferences textContent;
     private AccountProductService accountproductservice;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private boolean comment = true;
     private boolean comment1 = true;
     private boolean comment2 = true;
@@ -155,6 +157,12 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+
     /**
      * The bounds are set by hand because setCompoundDrawables draws nothing for a drawable without
      * bounds. This places the icon on the left.
@@ -172,7 +180,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
     private void productdetailsData() {
         Logger.i("codeid",codeid);
 
-        accountproductservice.accountdetailsservice(codeid)
+        subscriptions.add(accountproductservice.accountdetailsservice(codeid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountProductData>() {
@@ -185,8 +193,8 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                     public void onError(Throwable e) {
 
 
-                        // Errors are only logged, so a failed load leaves the screen unfilled with
-                        // no message to the user.
+                        // A failed load leaves the screen unfilled and tells the user.
+                        toast("网络错误，请检查网络");
                         Logger.i("Throwable", e.getMessage());
                     }
 
@@ -199,7 +207,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                             printContentTextView(data);
                         }
                     }
-                });
+                }));
 
     }
 
@@ -336,9 +344,8 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
             @Override
             public void onClick(View v) {
 
-                // Each card's expanded state lives in its own activity field, chosen by list
-                // index. Only indices 0 to 3 have a case, so cards at index 4 or above get a
-                // listener that does nothing.
+                // The first four cards keep their expanded state in an activity field, chosen by
+                // list index; a card at index 4 or above reads it from its own reason panel.
                 switch (b) {
                     case 0:
                         if (comment) {
@@ -392,6 +399,16 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                             comment3 = true;
                         }
                         break;
+                    default:
+                        if (product_comment.getVisibility() != View.VISIBLE) {
+                            product_comment.setVisibility(View.VISIBLE);
+                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            setDrawable(comment01, R.drawable.up_content);
+                        } else {
+                            product_comment.setVisibility(View.GONE);
+                            setDrawable(comment01, R.drawable.down_content);
+                        }
+                        break;
                 }
 
 
@@ -430,8 +447,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
             @Override
             public void onClick(View v) {
 
-                // The same scheme holds here with open to open3. A diagnosis row at index 4 or
-                // above never expands.
+                // The same scheme holds here with open to open3.
                 switch (a) {
 
                     case 0:
@@ -474,6 +490,14 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                             open3 = true;
                         }
                         break;
+                    default:
+                        if (product_score_down_rl01.getVisibility() != View.VISIBLE) {
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
+                        } else {
+                            product_score_down_rl01.setVisibility(View.GONE);
+                            product_score_down01.setImageResource(R.drawable.down_content);
+                        }
+                        break;
                 }
 
 
@@ -492,7 +516,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
     private void subMitMes(final String text) {
         // value stays null until a satisfaction radio button is checked, and is sent as it is in
         // that case.
-        accountproductservice.product_service(productID, value, text)
+        subscriptions.add(accountproductservice.product_service(productID, value, text)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountProductData>() {
@@ -503,7 +527,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toast("网络错误，请检查网络");
                         Logger.i("Throwable", e.getMessage());
                     }
 
@@ -522,7 +546,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                             textContent.edit().putString("text", text).commit();
                         }
                     }
-                });
+                }));
     }
 
     /**

@@ -24,6 +24,7 @@ import com.solrobex.olivefortune.utils.Logger;
 import com.solrobex.olivefortune.utils.NetworkUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class IntelligenceActivity extends BaseActivity {
     ImageView iv_phone_call;
     @Bind(R.id.rl_call_phone)
     RelativeLayout rl_call_phone;
+    private Subscription subscription;
 
     /**
      * Retry after a failed load; the refresh panel is hidden only when connected, otherwise a
@@ -113,10 +115,18 @@ public class IntelligenceActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void fillReportnumberData() {
         // The second argument is a fixed value sent with every request. Results are delivered on
         // the main thread because onNext touches views.
-        assetallocationservice.reportnumber(encoding, "999999999").subscribeOn(Schedulers.newThread())
+        subscription = assetallocationservice.reportnumber(encoding, "999999999").subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ConfirmationData>() {
 
             @Override
@@ -125,8 +135,8 @@ public class IntelligenceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged; the refresh panel is not reshown, so the screen stays as
-                // it was.
+                // A failed load shows the refresh panel again, so the user can retry.
+                networkrefresh.setVisibility(View.VISIBLE);
                 Logger.i("Throwable", e.getMessage());
             }
 

@@ -78,7 +78,12 @@ public class AllocationJobsTest extends PortalTest {
     @Test
     public void j22QuickSchemeShowsItsReportWithPieAndProducts() throws Exception {
         // The scheme of slider band 89-92 (risk value 9.2): the stand-in mixes 27% D and 73% E.
+        // A failed first load offers the retry that brings it.
+        System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:1");
         Activity a = open(IntelligenceActivity.class, new Intent().putExtra("encoding", "PZ201601080127"));
+        idleUntil(() -> a.findViewById(R.id.networkrefresh).getVisibility() == View.VISIBLE);
+        System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+        click(a.findViewById(R.id.btn_refresh));
         idleUntil(() -> screen(a).contains("配比73%"));
         String s = screen(a);
         assertTrue(s, s.contains("PZ201601080127") && s.contains("17.03") && s.contains("我要配置"));
@@ -220,6 +225,9 @@ public class AllocationJobsTest extends PortalTest {
             rows.append(screen(lv.getAdapter().getView(i, null, lv)).split("\n", 2)[1]);
         }
         assertEquals("激进型\n100分\n进取型\n65分\n平衡型\n50分\n稳健型\n25分\n谨慎型\n0分\n", rows.toString());
+        System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:1");
+        ((AccountProductDiagnosisReport) reports).onRefresh();
+        idleUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -24,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
  * J17 my reports and their details, J18 rating a report, J19 a recommended product's page; the
  * paging and status texts of the list, and the refusal of an empty or repeated comment.
@@ -146,25 +150,53 @@ public class DiagnosisReportsTest extends DiagnosisTest {
     @Test
     public void theListPagesByTenAndShowsEachStatus() throws Exception {
         loggedInUser("13800004444", "secret4");
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 18; i++) {
             apply("C1", "基金" + i);
         }
         server.completeDiagnoses();
         server.setAutoCompleteSeconds(3);
-        apply("C1", "基金12");
+        apply("C1", "基金19");
         Thread.sleep(1100);
-        apply("C1", "基金13");
+        apply("C1", "基金20");
         server.setAutoCompleteSeconds(30);
         reports(new Intent().putExtra("code", "1"));
         assertEquals(12, list.getAdapter().getCount());
-        assertEquals("基金13 待处理", status(0));
-        assertEquals("基金12 已受理", status(1));
-        assertEquals("基金4 已完成", status(9));
+        assertEquals("基金20 待处理", status(0));
+        assertEquals("基金19 已受理", status(1));
+        assertEquals("基金11 已完成", status(9));
 
+        // A page that fails to come is said so, and the next tap asks for it again.
+        System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:1");
         more(list);
-        idleUntil(() -> list.getAdapter().getCount() == 5);
-        assertEquals("基金3 已完成", status(0));
+        idleUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+        more(list);
+        idleUntil(() -> list.getAdapter().getCount() == 22);
+        assertEquals("基金20 待处理", status(0));
+        assertEquals("基金10 已完成", status(10));
         more(list);
         assertEquals("暂时没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFifthScoreAndAFifthRecommendationOpen() throws Exception {
+        loggedInUser("13800004444", "secret4");
+        String number = apply("C1", "基金甲");
+        server.completeDiagnoses();
+        Map<String, Object> report = server.diagnosisReport(number);
+        List<Object> scores = (List<Object>) ((Map<String, Object>) report.get("diagnosis")).get("diagnosis_items");
+        scores.addAll(new ArrayList<>(scores));
+        List<Object> products = (List<Object>) report.get("kindattention");
+        products.addAll(new ArrayList<>(products));
+        AccountProductdetails details = details(reports(new Intent().putExtra("code", "1")).get(), 0, "基金甲");
+
+        View score = ((ViewGroup) details.findViewById(R.id.ll_product_scroce)).getChildAt(4);
+        score.findViewById(R.id.product_score_down01).performClick();
+        assertEquals(((Map<String, Object>) scores.get(4)).get("diagnosis_desc"), ((TextView) score.findViewById(R.id.product_score_down_text)).getText().toString());
+        View card = ((ViewGroup) details.findViewById(R.id.ll_comment)).getChildAt(4);
+        card.findViewById(R.id.comment01).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.product_comment).getVisibility());
+        assertEquals(((Map<String, Object>) products.get(4)).get("reason"), ((TextView) card.findViewById(R.id.product_comment_text)).getText().toString());
     }
 }
