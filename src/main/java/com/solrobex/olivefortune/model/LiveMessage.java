@@ -37,6 +37,10 @@ public class LiveMessage implements Comparable<LiveMessage> {
 
     @Override
     public int compareTo(@NonNull LiveMessage another) {
-        return time.after(another.time) ? 1 : -1;
+        // A message without a time sorts first; two of the same time compare equal.
+        if (time == null || another.time == null) {
+            return (time == null ? 0 : 1) - (another.time == null ? 0 : 1);
+        }
+        return time.compareTo(another.time);
     }
 }

@@ -34,7 +34,7 @@ public class RecommendProductDiagnosis implements Comparable<RecommendProductDia
         if(diagnosisTime.after(another.diagnosisTime)) {
             return 1;
         }
-        return -1;
+        return diagnosisTime.before(another.diagnosisTime) ? -1 : 0;
     }
 
 }

@@ -90,13 +90,18 @@ public class PullToRefreshLayout extends LinearLayout {
     }
 
     public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, 0);
+        // The three-argument super constructor exists on every level the app runs on, so the
+        // other constructors end up here and not in the four-argument one below.
+        super(context, attrs, defStyleAttr);
+        mInflater = LayoutInflater.from(getContext());
+        mScroller = new Scroller(getContext(), new DecelerateInterpolator());
+        setOrientation(LinearLayout.VERTICAL);
+        addHeaderView();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // The four-argument super constructor exists only from API 21, and every other constructor
-        // ends up here.
+        // The four-argument super constructor exists only from API 21.
         super(context, attrs, defStyleAttr, defStyleRes);
         mInflater = LayoutInflater.from(getContext());
         mScroller = new Scroller(getContext(), new DecelerateInterpolator());
@@ -412,14 +417,17 @@ public class PullToRefreshLayout extends LinearLayout {
                     RotateAnimation flip = mFlipAnimation;
                     mHeaderImageView.clearAnimation();
                     mHeaderImageView.startAnimation(flip); //添加动画
-                } else if ((int) newTopMargin < 0 && (int) newTopMargin > -mHeaderViewHeight) { //下拉刷新
+                } else if ((int) newTopMargin < 0 && (int) newTopMargin > -mHeaderViewHeight && mHeaderState != STATE_PULL) { //下拉刷新
                     mHeaderTextView.setText("下拉刷新");
+
+                    // 从松开状态退回时箭头转回，只在这一次
+                    RotateAnimation reverseFlip = mReverseFlipAnimation;
+                    mHeaderImageView.clearAnimation();
+                    if (mHeaderState == STATE_RELEASE) {
+                        mHeaderImageView.startAnimation(reverseFlip); //添加动画
+                    }
                     // 记录状态为下拉
                     mHeaderState = STATE_PULL;
-
-                    RotateAnimation flip = mFlipAnimation;
-                    mHeaderImageView.clearAnimation();
-                    mHeaderImageView.startAnimation(flip); //添加动画
                 }
                 break;
             case PullToRefreshLayout.TYPE_PULL_FOOTER: //上拉加载更多处理
@@ -429,17 +437,20 @@ public class PullToRefreshLayout extends LinearLayout {
                     // 记录状态为松开
                     mFooterState = STATE_RELEASE;
 
+                    RotateAnimation flip = mFlipAnimation;
+                    mFooterImageView.clearAnimation();
+                    mFooterImageView.startAnimation(flip); //添加动画
+                } else if (Math.abs((int) newTopMargin) < mHeaderViewHeight + mFooterViewHeight && mFooterState != STATE_PULL) { //上拉加载更多
+                    mFooterTextView.setText("上拉加载更多");
+
+                    // 从松开状态退回时箭头转回，只在这一次
                     RotateAnimation reverseFlip = mReverseFlipAnimation;
                     mFooterImageView.clearAnimation();
-                    mFooterImageView.startAnimation(reverseFlip); //添加动画
-                } else if (Math.abs((int) newTopMargin) < mHeaderViewHeight + mFooterViewHeight) { //上拉加载更多
-                    mFooterTextView.setText("上拉加载更多");
+                    if (mFooterState == STATE_RELEASE) {
+                        mFooterImageView.startAnimation(reverseFlip); //添加动画
+                    }
                     // 记录状态为上拉
                     mFooterState = STATE_PULL;
-
-                    RotateAnimation reverseFlip = mReverseFlipAnimation;
-                    mFooterImageView.clearAnimation();
-                    mFooterImageView.startAnimation(reverseFlip); //添加动画
                 }
                 break;
             default:

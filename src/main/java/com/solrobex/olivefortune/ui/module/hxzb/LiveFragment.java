@@ -74,6 +74,8 @@ public class LiveFragment extends BaseLazyFragment implements XListView.IXListVi
 	private MessageAdapter mAdapter;
 	private HDService mHDService;
 	private Subscription mSubscriptionInterval;
+	private Subscription mSubscriptionSend;
+	private Subscription mSubscriptionMessages;
 	private InputMethodManager mInputManager;
 
 	public static LiveFragment create(int position, LiveEx liveEx) {
@@ -155,10 +157,16 @@ public class LiveFragment extends BaseLazyFragment implements XListView.IXListVi
 		super.onDestroyView();
 		ButterKnife.unbind(this);
 		
-		// Stops the polling timer with the view. Otherwise ticks would go on calling getMessages
-		// against unbound views and a detached adapter.
+		// Stops the polling timer and any send or poll still under way with the view. Otherwise
+		// their answers would reach unbound views and a detached adapter.
 		if (mSubscriptionInterval != null && !mSubscriptionInterval.isUnsubscribed()) {
 			mSubscriptionInterval.unsubscribe();
+		}
+		if (mSubscriptionSend != null && !mSubscriptionSend.isUnsubscribed()) {
+			mSubscriptionSend.unsubscribe();
+		}
+		if (mSubscriptionMessages != null && !mSubscriptionMessages.isUnsubscribed()) {
+			mSubscriptionMessages.unsubscribe();
 		}
 	}
 	
@@ -234,7 +242,7 @@ public class LiveFragment extends BaseLazyFragment implements XListView.IXListVi
 		}
 		
 		onEvent("event_hxzb_people_send");
-		observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+		mSubscriptionSend = observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SimpleSubscriber<ResultData>(getContext()) {
 					@Override public void onNext(ResultData resultData) {
 						if (resultData.status == 0) {
@@ -274,7 +282,7 @@ public class LiveFragment extends BaseLazyFragment implements XListView.IXListVi
 		int roomId = mLiveEx.roomId;
 		// The paging arguments are always 0, 0. Each poll replaces the whole list instead of
 		// appending.
-		mHDService.list(state, roomId, themeId, 0, 0).subscribeOn(Schedulers.newThread())
+		mSubscriptionMessages = mHDService.list(state, roomId, themeId, 0, 0).subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SimpleSubscriber<LiveResultData>(getContext()) {
 					@Override public void onNext(LiveResultData liveResultData) {

@@ -85,6 +85,10 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
                     public void onError(Throwable e) {
                         Logger.i("Throwable", e.getMessage());
                         toast("网络错误，请检查网络！");
+                        // A failed load-more gives its 10 back, so the next one asks for the same size.
+                        if (pagerCode == 100) {
+                            i -= 10;
+                        }
                         onLoad();
                     }
 
@@ -103,11 +107,12 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
                         Logger.i("resultDataList", resultDataList.size() + "");
                         informationAdapter = new InformationAdapter(resultDataList, InformationActivity.this, mTextColor);
                         information_listview.setAdapter(informationAdapter);
-                        // pagerCode 100 is set only by onLoadMore; after a load-more, the view
-                        // jumps to position i so the user stays near the old end instead of the
-                        // top.
+                        // pagerCode 100 is set only by onLoadMore, which has already raised i by
+                        // 10; after a load-more, the view jumps to position i - 10, the old last
+                        // item (position 0 is the header), so the user goes on from the old end
+                        // instead of the top.
                         if (pagerCode == 100) {
-                            information_listview.setSelection(i);
+                            information_listview.setSelection(i - 10);
                             informationAdapter.notifyDataSetChanged();
                         }
                         // Runs on both success and error so the header and footer spinners always

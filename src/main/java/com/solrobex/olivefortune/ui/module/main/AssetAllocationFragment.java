@@ -218,7 +218,7 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
             types = "谨慎型";
             value_result = "(低风险)";
             codes = "5.24";
-            value = 0.1;
+            value = 0.4;
             encodings = "PZ201601080124";
         }else if(progress>4 && progress <= 8) {
             types = "谨慎型";

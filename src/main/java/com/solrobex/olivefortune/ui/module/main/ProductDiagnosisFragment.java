@@ -450,6 +450,9 @@ public class ProductDiagnosisFragment extends BaseLazyFragment implements XListV
         super.onDestroyView();
         ButterKnife.unbind(mainFragmentDiagnosis);
         stopTimer();
+        if (mHandler != null) {
+            mHandler.removeMessage();
+        }
     }
 
     @Override
@@ -470,7 +473,7 @@ public class ProductDiagnosisFragment extends BaseLazyFragment implements XListV
                     return;
                 }
                 startActivity(new Intent(getActivity(), AssetProductActivity.class));
-                onEvent(" Diagnosis_1_I_also_want_to_diagnose");
+                onEvent("Diagnosis_1_I_also_want_to_diagnose");
                 break;
             }
             case R.id.btn_call_index: {

@@ -73,6 +73,8 @@ public class AllocationJobsTest extends PortalTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(IntelligenceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("PZ201601080127", next.getStringExtra("encoding"));
+        ((SeekBar) main.findViewById(R.id.seekbar_top)).setProgress(3);
+        assertEquals("谨慎型 (低风险) 5.24 风险值0.4", slider(main));
     }
 
     @Test

@@ -123,6 +123,25 @@ public class LiveRoomTest extends PortalTest {
         assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
+    @Test
+    public void leavingWhileAPollIsAnsweredIsQuiet() throws Exception {
+        XListView room = openPage(1);
+        idleUntil(() -> room.getAdapter() != null);
+        pull(room);
+        Thread.sleep(500);   // the poll is answered; the main thread has not taken the answer yet
+        main.pause().stop().destroy();
+        main = null;
+        // Rx hands a crash on the main thread to the thread's handler, which here fails the test.
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+    }
+
     /** Opens 互动 in MainActivity and the given page, and returns that page's list. */
     private XListView openPage(int position) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();

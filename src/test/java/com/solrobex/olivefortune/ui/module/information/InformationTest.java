@@ -63,6 +63,9 @@ public class InformationTest extends DiagnosisTest {
         more(list);
         idleUntil(() -> list.getAdapter().getCount() == 14);
         assertEquals("风险测评为什么重要", title(11).getText().toString());
+        // The list goes on from the old end: the tenth item (below the header) is shown first.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.getFirstVisiblePosition());
         more(list);
         assertEquals("暂时无更多数据", ShadowToast.getTextOfLatestToast());
     }
