@@ -254,7 +254,8 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
             long time = 0;
             Collections.sort(messages);
             for (LiveMessage message : messages) {
-                long t = message.time.getTime();
+                // A message without a time, like a reply without time1, gets no header.
+                long t = message.time != null ? message.time.getTime() : time;
 
                 /** 时间间隔5分钟 */
                 if (((t - time) > MESSAGE_TIME)) {

@@ -75,7 +75,7 @@ public class LiveFragment extends BaseLazyFragment implements XListView.IXListVi
 	private HDService mHDService;
 	private Subscription mSubscriptionInterval;
 	private Subscription mSubscriptionSend;
-	private Subscription mSubscriptionMessages;
+	private volatile Subscription mSubscriptionMessages;   // set from the timer's thread too
 	private InputMethodManager mInputManager;
 
 	public static LiveFragment create(int position, LiveEx liveEx) {
@@ -281,7 +281,11 @@ public class LiveFragment extends BaseLazyFragment implements XListView.IXListVi
 		int themeId = mLiveEx.themeId;
 		int roomId = mLiveEx.roomId;
 		// The paging arguments are always 0, 0. Each poll replaces the whole list instead of
-		// appending.
+		// appending, so a poll still under way is dropped for the new one; onDestroyView then has
+		// only the latest to stop.
+		if (mSubscriptionMessages != null) {
+			mSubscriptionMessages.unsubscribe();
+		}
 		mSubscriptionMessages = mHDService.list(state, roomId, themeId, 0, 0).subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SimpleSubscriber<LiveResultData>(getContext()) {

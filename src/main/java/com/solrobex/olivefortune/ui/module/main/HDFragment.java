@@ -34,6 +34,7 @@ import java.net.HttpCookie;
 import java.net.URI;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -52,6 +53,7 @@ public class HDFragment extends BaseLazyFragment {
 	private HDService mHDService;
 
 	private String sid;
+	private Subscription mSubscription;
 
 	public static HDFragment create() {
 		return new HDFragment();
@@ -91,6 +93,10 @@ public class HDFragment extends BaseLazyFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
+		// A load still under way would otherwise build the pager on unbound views.
+		if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+			mSubscription.unsubscribe();
+		}
 	}
 
 	@Override
@@ -121,7 +127,7 @@ public class HDFragment extends BaseLazyFragment {
 			mPager.setAdapter(mAdapter);
 		} else {
 
-			mHDService.init()
+			mSubscription = mHDService.init()
 					.subscribeOn(Schedulers.newThread())
 					.doOnNext(new Action1<LiveResultData>() {
 						@Override

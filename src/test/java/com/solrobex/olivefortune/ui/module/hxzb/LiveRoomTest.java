@@ -26,6 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
 
 /**
  * J27-J29, the 互动 tab: the teacher's feed, the audience chat and asking the teacher, through
@@ -124,22 +130,44 @@ public class LiveRoomTest extends PortalTest {
     }
 
     @Test
-    public void leavingWhileAPollIsAnsweredIsQuiet() throws Exception {
+    public void messagesSortByTimeThoseOfOneTimeInTheirOrderAndOneWithoutFirst() {
+        Date now = new Date();
+        LiveMessage first = message(now);
+        LiveMessage second = message(now);
+        List<LiveMessage> list = new ArrayList<>(Arrays.asList(first, second));
+        Collections.sort(list);
+        assertEquals(Arrays.asList(first, second), list);
+        LiveMessage untimed = message(null);
+        list.add(untimed);
+        Collections.sort(list);
+        assertEquals(Arrays.asList(untimed, first, second), list);
+    }
+
+    @Test
+    public void pollUnderWayWhenThePageCloses() throws Exception {
         XListView room = openPage(1);
-        idleUntil(() -> room.getAdapter() != null);
-        pull(room);
-        Thread.sleep(500);   // the poll is answered; the main thread has not taken the answer yet
-        main.pause().stop().destroy();
-        main = null;
-        // Rx hands a crash on the main thread to the thread's handler, which here fails the test.
-        Thread thread = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
-        thread.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        // What reaches the main thread's handler would end the app on a phone.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (server) {   // the stand-in answers the poll once this is let go
+                pull(room);
+                main.pause().stop().destroy();
+                main = null;
+            }
+            long end = System.nanoTime() + 500_000_000L;
+            idleUntil(() -> System.nanoTime() > end);
         } finally {
-            thread.setUncaughtExceptionHandler(before);
+            Thread.currentThread().setUncaughtExceptionHandler(before);
         }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    private static LiveMessage message(Date time) {
+        LiveMessage m = new LiveMessage(0);
+        m.time = time;
+        return m;
     }
 
     /** Opens 互动 in MainActivity and the given page, and returns that page's list. */

@@ -14,12 +14,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrobex.olivefortune.R;
+import com.solrobex.olivefortune.model.RecommendProductDiagnosis;
 import com.solrobex.olivefortune.ui.module.asset.AssetExplainActivity;
 import com.solrobex.olivefortune.ui.module.asset.DiagnosisTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** J13 the dashboard, J14 the explainer pages, J15 the customer-service call. */
 public class DiagnosisTabTest extends DiagnosisTest {
@@ -54,6 +60,16 @@ public class DiagnosisTabTest extends DiagnosisTest {
         pull(main.findViewById(R.id.xListView));
         idleUntil(() -> box.getChildCount() == 2 && text(main, R.id.txt_report_count).equals("2"));
         assertEquals("138****2222 长青私募二号", row(box, 0));
+    }
+
+    @Test
+    public void diagnosesOfTheSameTimeKeepTheirOrder() {
+        RecommendProductDiagnosis first = new RecommendProductDiagnosis();
+        RecommendProductDiagnosis second = new RecommendProductDiagnosis();
+        second.diagnosisTime = first.diagnosisTime;
+        List<RecommendProductDiagnosis> list = new ArrayList<>(Arrays.asList(first, second));
+        Collections.sort(list);
+        assertEquals(Arrays.asList(first, second), list);
     }
 
     @Test
