@@ -75,6 +75,7 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
     private HDService mHDService;
     private LiveEx mLiveEx;
     private Subscription mSubscriptionInterval;
+    private volatile Subscription mSubscriptionMessages;   // set from the timer's thread too
 
     /**
      * -1 makes sendMessage create a new post. Any other value is sent to reply as the id being
@@ -124,10 +125,14 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
     protected void onPause() {
         super.onPause();
 
-        // Polling stops while the screen is hidden. onResume builds a new subscription every time,
-        // so without this an old timer would keep fetching alongside the new one.
+        // Polling stops while the screen is hidden, with a poll still under way. onResume builds a
+        // new subscription every time, so without this an old timer would keep fetching alongside
+        // the new one.
         if (mSubscriptionInterval != null && !mSubscriptionInterval.isUnsubscribed()) {
             mSubscriptionInterval.unsubscribe();
+        }
+        if (mSubscriptionMessages != null) {
+            mSubscriptionMessages.unsubscribe();
         }
     }
 
@@ -211,8 +216,11 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
         final int roomId = mLiveEx.roomId;
         // Every poll, pull-to-refresh or successful send replaces the whole adapter content with
         // the merged result. stopRefresh is called on both success and error so the refresh header
-        // always closes.
-        mHDService.list(type, roomId, themeId, 0, 0)
+        // always closes. A poll still under way is dropped for the new one.
+        if (mSubscriptionMessages != null) {
+            mSubscriptionMessages.unsubscribe();
+        }
+        mSubscriptionMessages = mHDService.list(type, roomId, themeId, 0, 0)
                 .subscribeOn(Schedulers.newThread())
                 // 线程调整
                 .observeOn(AndroidSchedulers.mainThread())

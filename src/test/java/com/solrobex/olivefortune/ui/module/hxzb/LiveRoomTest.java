@@ -144,8 +144,12 @@ public class LiveRoomTest extends PortalTest {
     }
 
     @Test
-    public void pollUnderWayWhenThePageCloses() throws Exception {
+    public void pollUnderWayWhenThePageOrTheChatCloses() throws Exception {
+        loggedInUser("13800001111", "secret1");
         XListView room = openPage(1);
+        page(0).findViewById(R.id.btn_teacher).performClick();
+        chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        XListView asked = (XListView) chat.get().findViewById(R.id.list);
         // What reaches the main thread's handler would end the app on a phone.
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
@@ -153,6 +157,9 @@ public class LiveRoomTest extends PortalTest {
         try {
             synchronized (server) {   // the stand-in answers the poll once this is let go
                 pull(room);
+                pull(asked);
+                chat.pause().stop().destroy();
+                chat = null;
                 main.pause().stop().destroy();
                 main = null;
             }
