@@ -163,14 +163,7 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
                         }
                         assetTptal = accountproductdata.total;
                         assetStatePager = pager;
-                        if(pager > 1) {
-                            itemsProduct.addAll(accountproductdata.items);
-                            accountProductAdapter.notifyDataSetChanged();
-                        } else {
-                            itemsProduct = accountproductdata.items;
-                            accountProductAdapter = new AccountProductAdapter();
-                            account_product_listview.setAdapter(accountProductAdapter);
-                        }
+                        showPage(pager, accountproductdata.items);
                         // Pages hold 10 rows, so load-more opens only when the total is above one
                         // page. For example, a total of 25 enables it. The total must parse as an
                         // integer, or this throws on the main thread.
@@ -209,14 +202,7 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
                             return;
                         }
                         statePager = pager;
-                        if(pager > 1) {
-                            itemsProduct.addAll(accountproductdata.items);
-                            accountProductAdapter.notifyDataSetChanged();
-                        } else {
-                            itemsProduct = accountproductdata.items;
-                            accountProductAdapter = new AccountProductAdapter();
-                            account_product_listview.setAdapter(accountProductAdapter);
-                        }
+                        showPage(pager, accountproductdata.items);
                         productTotal = accountproductdata.total;
                         // A total of 10 or less leaves load-more disabled.
                         if(Integer.parseInt(productTotal) > 10) {
@@ -288,6 +274,18 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
 
         } else {
             onLoad();
+        }
+    }
+
+    /** Page 1 replaces the rows and builds a new adapter; a later page is added below them. */
+    private void showPage(int pager, List<AccountProductData.Items> items) {
+        if(pager > 1) {
+            itemsProduct.addAll(items);
+            accountProductAdapter.notifyDataSetChanged();
+        } else {
+            itemsProduct = items;
+            accountProductAdapter = new AccountProductAdapter();
+            account_product_listview.setAdapter(accountProductAdapter);
         }
     }
 
