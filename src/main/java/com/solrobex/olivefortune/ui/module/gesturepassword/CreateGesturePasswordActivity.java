@@ -130,6 +130,12 @@ public class CreateGesturePasswordActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLockPatternView.removeCallbacks(mClearPatternRunnable);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.btn_reset)
     void reSet() {
         mChosenPattern = null;

@@ -119,6 +119,15 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The view is null when no pattern was saved and no layout was set.
+        if (mLockPatternView != null) {
+            mLockPatternView.removeCallbacks(mClearPatternRunnable);
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.btn_reset)
     void reset() {
         // Clears the stored pattern through LockPatternUtils and logs the user out, so a new pattern

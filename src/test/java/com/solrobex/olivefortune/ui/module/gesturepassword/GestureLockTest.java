@@ -23,10 +23,13 @@ import com.solrobex.olivefortune.ui.module.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J30 and J31: patterns drawn on the lock view with touch events, and the lock that a saved user
@@ -113,6 +116,25 @@ public class GestureLockTest extends PortalTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingRightAfterAWrongPatternIsSafe() {
+        ActivityController<CreateGesturePasswordActivity> create = Robolectric.buildActivity(CreateGesturePasswordActivity.class).setup();
+        draw(create.get(), 0, 1, 2, 5);
+        draw(create.get(), 0, 1, 2, 5);
+        ActivityController<UnlockGesturePasswordActivity> unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup();
+        draw(unlock.get(), 6, 4, 2, 1);
+        assertEquals("密码错误，请重新绘制", label(unlock.get()));
+        ActivityController<CreateGesturePasswordActivity> again = Robolectric.buildActivity(CreateGesturePasswordActivity.class).setup();
+        draw(again.get(), 0, 1, 2);
+        assertEquals("至少连接4个点，请重新绘制", label(again.get()));
+        for (ActivityController<?> screen : Arrays.asList(unlock, again)) {
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+        }
+        // The two-second clear was posted before the screens went; it must not reach their views.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     @Test
