@@ -190,7 +190,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
      * 150 dp converted to pixels in onCreate, used as the travel distance when the photo panel
      * animates open or closed.
      */
-    private int video_margin;
+    private int panelDistance;
 
     private Bitmap head;// 头像Bitmap
     /**
@@ -248,7 +248,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         // For example, a 1920 px tall display gives keyHeight 640, so the bottom edge must rise by
         // more than 640 px to count as the keyboard.
         keyHeight = screenHeight/3;
-        video_margin = Utils.dip2px(this, 150);
+        panelDistance = Utils.dip2px(this, 150);
 
         // The submit button is wired here by hand rather than through an @OnClick method; the call
         // that submits the form is made from this listener.
@@ -438,7 +438,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
             if (isClick) {
                 showHintCode = 1;
                 rl_show_dialog_product.setVisibility(View.VISIBLE);
-                Utils.startAnimator(rl_show_dialog_product, video_margin);
+                Utils.startAnimator(rl_show_dialog_product, panelDistance);
                 isClick = false;
             } else {
                 hint();
@@ -457,7 +457,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
      */
     public void hint() {
         showHintCode = 2;
-        Utils.stopAnimator(rl_show_dialog_product, video_margin);
+        Utils.stopAnimator(rl_show_dialog_product, panelDistance);
         isClick = true;
     }
 
