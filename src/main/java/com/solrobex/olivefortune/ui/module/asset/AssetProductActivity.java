@@ -480,12 +480,12 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
             ll_product_apply.setVisibility(View.GONE);
 
 
-            String tv01 = tv_product_asset.getText().toString();
-            String tv02 = et_product_name.getText().toString();
-            String tv03 = et_product_all_name.getText().toString();
-            String tv04 = et_product_address.getText().toString();
-            String tv05 = et_product_des.getText().toString();
-            confirmationmessageData(tv01, tv02, tv03, tv04, tv05);
+            String category = tv_product_asset.getText().toString();
+            String productName = et_product_name.getText().toString();
+            String fullName = et_product_all_name.getText().toString();
+            String address = et_product_address.getText().toString();
+            String description = et_product_des.getText().toString();
+            confirmationmessageData(category, productName, fullName, address, description);
         }
     }
 
@@ -801,18 +801,18 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
      * Appends category, name, full name, address and description in that order; it adds to
      * dataList rather than replacing it, which relies on the back action clearing the list.
      */
-    private void confirmationmessageData(String tv01, String tv02, String tv03, String tv04, String tv05) {
-        dataList.add(tv01);
-        dataList.add(tv02);
-        dataList.add(tv03);
-        dataList.add(tv04);
-        dataList.add(tv05);
-        dataHashMap.put(1, tv01);
-        dataHashMap.put(2, tv02);
-        dataHashMap.put(3, tv03);
-        dataHashMap.put(4, tv04);
-        dataHashMap.put(5, tv05);
-        Logger.i("et_product_des", tv01 + "==" + tv02 + "==" + tv03 + "==" + tv04 + "==" + tv05);
+    private void confirmationmessageData(String category, String productName, String fullName, String address, String description) {
+        dataList.add(category);
+        dataList.add(productName);
+        dataList.add(fullName);
+        dataList.add(address);
+        dataList.add(description);
+        dataHashMap.put(1, category);
+        dataHashMap.put(2, productName);
+        dataHashMap.put(3, fullName);
+        dataHashMap.put(4, address);
+        dataHashMap.put(5, description);
+        Logger.i("et_product_des", category + "==" + productName + "==" + fullName + "==" + address + "==" + description);
         confirmationmessage.setData(dataList, listPhoto);
         confirmationmessage.setImageList(urlList, imageList);
     }
