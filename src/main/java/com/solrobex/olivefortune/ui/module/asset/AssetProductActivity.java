@@ -708,7 +708,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        FileOutputStream b = null;
+        FileOutputStream out = null;
 
         File file = new File(path);
 
@@ -716,8 +716,8 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         String fileName = path + "/" + photoPath + ".jpg";
         try {
 
-            b = new FileOutputStream(fileName);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+            out = new FileOutputStream(fileName);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
@@ -725,9 +725,9 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         } finally {
             try {
                 // 关闭流
-                if (b != null) {
-                    b.flush();
-                    b.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
                 }
 
             } catch (IOException e) {
@@ -771,19 +771,19 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
                             }
 
                             @Override
-                            public void onNext(UpLoadImageData confirmationData) {
+                            public void onNext(UpLoadImageData upLoadImageData) {
 
-                                int code = confirmationData.code;
+                                int code = upLoadImageData.code;
 
 
                                 // Only code 0 records a result, and a name or path is added only
                                 // when non-empty, so the two lists can differ in length.
                                 if (code == 0) {
 
-                                    if (!TextUtils.isEmpty(confirmationData.item.name))
-                                        imageList.add(confirmationData.item.name);
-                                    if (!TextUtils.isEmpty(confirmationData.item.path))
-                                        urlList.add(confirmationData.item.path);
+                                    if (!TextUtils.isEmpty(upLoadImageData.item.name))
+                                        imageList.add(upLoadImageData.item.name);
+                                    if (!TextUtils.isEmpty(upLoadImageData.item.path))
+                                        urlList.add(upLoadImageData.item.path);
 
                                 }
 
