@@ -619,17 +619,10 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
                             String fileName = path + photoPath + ".jpg";
                             Logger.i("fileName", fileName);
                             Uri uri = Uri.fromFile(new File(fileName));
-                            File file = new File(fileName);
                             // Must run before the decode and the upload, because both read the
                             // file it writes; if storage is not mounted, no file exists and the
                             // decode yields null.
                             setPicToView(head);
-                            File imagePath = new File(
-                                    Environment.getExternalStorageDirectory()
-                                            + "/"
-                                            + photoPath
-                                            + ".jpg");
-                            String Path = Environment.getExternalStorageDirectory()+ "/" + photoPath + ".jpg";
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // A sample size of 2 halves each side, so a 127 px crop decodes to
