@@ -110,9 +110,9 @@ public class AssetAllocationActivity extends BaseActivity {
      * Choosing again on the same question overwrites its entry, so the size counts answered
      * questions.
      */
-    private HashMap<Integer, String> clickInt = new HashMap<>();
+    private HashMap<Integer, String> answers = new HashMap<>();
     /**
-     * Answers in question order, rebuilt from clickInt on each submit.
+     * Answers in question order, rebuilt from the answers map on each submit.
      */
     private List<String> listValue = new ArrayList<>();
     private Button btn_next_asset_see;
@@ -120,7 +120,7 @@ public class AssetAllocationActivity extends BaseActivity {
      * Current question number, from 1 to 5. It starts at 1 because the first question is set up in
      * onCreate.
      */
-    private int nextCodes = 1;
+    private int currentQuestion = 1;
     private int screenHeight;
     private int screenWidth;
     /**
@@ -209,37 +209,37 @@ public class AssetAllocationActivity extends BaseActivity {
     void btn_next2() {
 
         // Advancing stops at 6. The size check assumes questions are answered in order, so answers
-        // to questions 1 through nextCodes must all exist. For example, on question 3 with two
-        // answers stored, the toast asks for question 3.
-        if (nextCodes < 6) {
-            if (clickInt.size() < nextCodes) {
-                toast("请选择第" + nextCodes + "题答案");
+        // to questions 1 through currentQuestion must all exist. For example, on question 3 with
+        // two answers stored, the toast asks for question 3.
+        if (currentQuestion < 6) {
+            if (answers.size() < currentQuestion) {
+                toast("请选择第" + currentQuestion + "题答案");
                 return;
             }
             // The number is raised before switchQuestion and the progress update, so both draw the
             // new question.
-            nextCodes++;
-            if (nextCodes > 1) {
+            currentQuestion++;
+            if (currentQuestion > 1) {
                 btn_cancle.setVisibility(View.VISIBLE);
             }
-            switchQuestion(nextCodes);
+            switchQuestion(currentQuestion);
         }
         // Runs even when no switch happened, redrawing the option marks and progress for the
         // current number.
-        normalDrawable(nextCodes);
-        colorTopicProgress(nextCodes);
+        normalDrawable(currentQuestion);
+        colorTopicProgress(currentQuestion);
     }
 
 
     /**
      * 问题切换
      *
-     * @param nextCode
+     * @param question
      */
-    private void switchQuestion(int nextCode) {
+    private void switchQuestion(int question) {
         // Each case sets the texts and picks which of the three buttons is visible. Only question
         // 5 shows the submit button. Numbers outside 1 to 5 change nothing.
-        switch (nextCode) {
+        switch (question) {
             case 1:
 
                 textViewContent("您目前所处的年龄段:", "A.22岁以内", "B.23-30岁", "C.31-45岁",
@@ -293,19 +293,19 @@ public class AssetAllocationActivity extends BaseActivity {
     @OnClick(R.id.btn_next)
     void btn_next() {
 
-        if (nextCodes < 6) {
-            if (clickInt.size() < nextCodes) {
-                toast("请选择第" + nextCodes + "题答案");
+        if (currentQuestion < 6) {
+            if (answers.size() < currentQuestion) {
+                toast("请选择第" + currentQuestion + "题答案");
                 return;
             }
-            nextCodes++;
-            if (nextCodes > 1) {
+            currentQuestion++;
+            if (currentQuestion > 1) {
                 btn_cancle.setVisibility(View.VISIBLE);
             }
-            switchQuestion(nextCodes);
+            switchQuestion(currentQuestion);
         }
-        normalDrawable(nextCodes);
-        colorTopicProgress(nextCodes);
+        normalDrawable(currentQuestion);
+        colorTopicProgress(currentQuestion);
     }
 
     /**
@@ -324,13 +324,13 @@ public class AssetAllocationActivity extends BaseActivity {
     /**
      * 根据题号改变当前进度条的颜色
      *
-     * @param nextCodes
+     * @param question
      */
-    private void colorTopicProgress(int nextCodes) {
+    private void colorTopicProgress(int question) {
         // Steps before the current one get "ok", the current one gets "checked", and later ones
         // get "no". Connector i is drawn as a line once step i+1 is reached. Other numbers leave
         // the progress unchanged.
-        switch (nextCodes) {
+        switch (question) {
             case 1:
                 drawableBackGround(topicProgress.get(0),
                         R.drawable.topic_progress_checked);
@@ -412,18 +412,18 @@ public class AssetAllocationActivity extends BaseActivity {
 
         // Checked before the decrement: leaving question 2 lands on question 1, where there is no
         // earlier question.
-        if (nextCodes == 2) {
+        if (currentQuestion == 2) {
             btn_cancle.setVisibility(View.GONE);
         }
         // The number never drops below 1, so question 1 stays put.
-        if (nextCodes > 1) {
-            nextCodes--;
-            switchQuestion(nextCodes);
+        if (currentQuestion > 1) {
+            currentQuestion--;
+            switchQuestion(currentQuestion);
         }
         // Only restores the stored mark for the question going back to. Unlike normalDrawable, it
         // does not first reset all five options.
-        colorNormal(nextCodes);
-        colorTopicProgress(nextCodes);
+        colorNormal(currentQuestion);
+        colorTopicProgress(currentQuestion);
     }
 
 
@@ -434,7 +434,7 @@ public class AssetAllocationActivity extends BaseActivity {
     @OnClick(R.id.tv_content1)
     void tv_content1() {
         content1();
-        clickInt.put(nextCodes, "A");
+        answers.put(currentQuestion, "A");
     }
 
     /**
@@ -456,7 +456,7 @@ public class AssetAllocationActivity extends BaseActivity {
     @OnClick(R.id.tv_content2)
     void tv_content2() {
         content2();
-        clickInt.put(nextCodes, "B");
+        answers.put(currentQuestion, "B");
     }
 
     private void content2() {
@@ -475,7 +475,7 @@ public class AssetAllocationActivity extends BaseActivity {
     @OnClick(R.id.tv_content3)
     void tv_content3() {
         content3();
-        clickInt.put(nextCodes, "C");
+        answers.put(currentQuestion, "C");
     }
 
     private void content3() {
@@ -494,7 +494,7 @@ public class AssetAllocationActivity extends BaseActivity {
     @OnClick(R.id.tv_content4)
     void tv_content4() {
         content4();
-        clickInt.put(nextCodes, "D");
+        answers.put(currentQuestion, "D");
     }
 
     private void content4() {
@@ -513,7 +513,7 @@ public class AssetAllocationActivity extends BaseActivity {
     @OnClick(R.id.tv_content5)
     void tv_content5() {
         content5();
-        clickInt.put(nextCodes, "E");
+        answers.put(currentQuestion, "E");
     }
 
     private void content5() {
@@ -560,7 +560,7 @@ public class AssetAllocationActivity extends BaseActivity {
     /**
      * 下一题改变图片
      */
-    private void normalDrawable(int stateColor) {
+    private void normalDrawable(int question) {
 
         // Clears all five options, then restores the stored answer of the current question if one
         // exists.
@@ -575,16 +575,16 @@ public class AssetAllocationActivity extends BaseActivity {
         drawableImage(mAssetContent.get(1),
                 R.drawable.asset_test_problem_normal);
 
-        Iterator<Map.Entry<Integer, String>> iter = clickInt.entrySet()
+        Iterator<Map.Entry<Integer, String>> iter = answers.entrySet()
                 .iterator();
-        // Each pass reads the answer of nextCodes and not of the entry's key, so every pass
+        // Each pass reads the answer of currentQuestion and not of the entry's key, so every pass
         // applies the same mark. With no stored answer, all options stay normal.
         while (iter.hasNext()) {
             Map.Entry<Integer, String> entry = iter.next();
             int key = entry.getKey();
-            String val = clickInt.get(nextCodes);
-            Logger.i("clickIntSize", clickInt.size() + "==" + key + "=="
-                    + nextCodes + "==" + val);
+            String val = answers.get(currentQuestion);
+            Logger.i("clickIntSize", answers.size() + "==" + key + "=="
+                    + currentQuestion + "==" + val);
 
             if ("A".equals(val)) {
                 content1();
@@ -609,17 +609,17 @@ public class AssetAllocationActivity extends BaseActivity {
     void btn_submit() {
         // HashMap order is not by key, so the keys are sorted to send answers in question order 1
         // to 5.
-        Object[] key = clickInt.keySet().toArray();
+        Object[] key = answers.keySet().toArray();
         Arrays.sort(key);
         listValue.clear();
         for (int i = 0; i < key.length; i++) {
-            listValue.add(clickInt.get(key[i]));
+            listValue.add(answers.get(key[i]));
         }
 
-        Logger.i("clickIntSIZE", clickInt.size() + "==" + listValue.size());
+        Logger.i("clickIntSIZE", answers.size() + "==" + listValue.size());
         // All five answers are required. A short list makes no request, so the listValue.get calls
         // below are never reached with fewer entries.
-        if (clickInt.size() != 5) {
+        if (answers.size() != 5) {
             toast("请把题答完");
         } else {
             // 设置最后一个进度条的背景
@@ -646,15 +646,15 @@ public class AssetAllocationActivity extends BaseActivity {
     /**
      * 切换的时候颜色一直
      *
-     * @param nextCodes
+     * @param question
      */
-    private void colorNormal(int nextCodes) {
-        Iterator<Map.Entry<Integer, String>> iter = clickInt.entrySet()
+    private void colorNormal(int question) {
+        Iterator<Map.Entry<Integer, String>> iter = answers.entrySet()
                 .iterator();
         while (iter.hasNext()) {
             Map.Entry<Integer, String> entry = iter.next();
             int key = entry.getKey();
-            if (key == nextCodes) {
+            if (key == question) {
                 String val = entry.getValue();
                 if ("A".equals(val)) {
                     content1();
