@@ -609,11 +609,11 @@ public class AssetAllocationActivity extends BaseActivity {
     void btn_submit() {
         // HashMap order is not by key, so the keys are sorted to send answers in question order 1
         // to 5.
-        Object[] key = answers.keySet().toArray();
-        Arrays.sort(key);
+        Object[] keys = answers.keySet().toArray();
+        Arrays.sort(keys);
         listValue.clear();
-        for (int i = 0; i < key.length; i++) {
-            listValue.add(answers.get(key[i]));
+        for (int i = 0; i < keys.length; i++) {
+            listValue.add(answers.get(keys[i]));
         }
 
         Logger.i("clickIntSIZE", answers.size() + "==" + listValue.size());
@@ -750,19 +750,19 @@ public class AssetAllocationActivity extends BaseActivity {
      * Any value other than "A" to "D", including null, maps to 5.
      */
     private int returnType(String val) {
-        int Codes = 1;
+        int code = 1;
         if ("A".equals(val)) {
-            Codes = 1;
+            code = 1;
         } else if ("B".equals(val)) {
-            Codes = 2;
+            code = 2;
         } else if ("C".equals(val)) {
-            Codes = 3;
+            code = 3;
         } else if ("D".equals(val)) {
-            Codes = 4;
+            code = 4;
         } else {
-            Codes = 5;
+            code = 5;
         }
-        return Codes;
+        return code;
     }
 
 
