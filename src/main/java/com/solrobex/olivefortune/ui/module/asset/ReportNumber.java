@@ -115,12 +115,12 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      *
      * 单选按钮文字样式
      */
-    public void drawableImage(RadioButton Image, int source) {
+    public void drawableImage(RadioButton radioButton, int source) {
         Drawable drawable = getResources().getDrawable(source); //这里是获取resource文件夹下的icon
         // Compound drawables need bounds set before use. The drawable's own minimum size is used
         // here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        Image.setCompoundDrawables(drawable, null, null, null);
+        radioButton.setCompoundDrawables(drawable, null, null, null);
     }
 
     /**
@@ -185,7 +185,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      * 底部编辑链接跳转到配置方案报告与互动
      **/
     private SpannableString getClickableSpan() {
-        View.OnClickListener l2 = new View.OnClickListener() {
+        View.OnClickListener reportLinkListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"Configuration_result_page_configuration_scheme_Report");
@@ -197,7 +197,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
                 context.startActivity(intent);
             }
         };
-        View.OnClickListener l3 = new View.OnClickListener() {
+        View.OnClickListener interactionLinkListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"Configuration_result_page_interaction");
@@ -216,10 +216,10 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
         int start1 = 17;
         int end1 = 23;
         // INCLUSIVE_EXCLUSIVE covers start up to, but not including, end.
-        spanableInfo.setSpan(new Clickable(l2), start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new Clickable(reportLinkListener), start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         int start2 = 39;
         int end2 = 41;
-        spanableInfo.setSpan(new Clickable(l3), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new Clickable(interactionLinkListener), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }
 
@@ -577,17 +577,17 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      * 设置数据
      * @param data 所有数据
      */
-    public void setData(ConfirmationData data,int code,String NumberResult,List<ConfirmationData.TotalPercent> totalPercent, WebView mWeb) {
+    public void setData(ConfirmationData data,int code,String numberResult,List<ConfirmationData.TotalPercent> totalPercent, WebView mWeb) {
         // list must be assigned before initView, because initView and reportSetData read it. An
         // empty items list gives no report rows.
         list = data.items;
         // This throws if data.items is null.
-        Logger.i("list",list.size()+"===" + NumberResult );
+        Logger.i("list",list.size()+"===" + numberResult );
         initView(code,mWeb,data,totalPercent);
-        // NumberResult is applied after initView because tv_number_result is only found there. An
+        // numberResult is applied after initView because tv_number_result is only found there. An
         // empty value keeps the layout text.
-        if (!TextUtils.isEmpty(NumberResult)){
-            tv_number_result .setText(NumberResult);
+        if (!TextUtils.isEmpty(numberResult)){
+            tv_number_result .setText(numberResult);
         }
     }
 
