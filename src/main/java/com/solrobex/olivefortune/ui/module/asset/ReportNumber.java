@@ -81,7 +81,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
     private RelativeLayout rl_satisfaction_degree_bg;
     private Button product_submit_ok;
     private String value;
-    private String mess;
+    private String encoding;
     private int valueCode;
     private View view_line_asset;
     private View view_line_product;
@@ -597,9 +597,9 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      */
     private void submitResult(final String product_des) {
         // valueCode stays 0 until a satisfaction option is chosen, so an opinion sent before
-        // choosing one goes out with "0". assetOpinionData must have set the service and mess
+        // choosing one goes out with "0". assetOpinionData must have set the service and encoding
         // before this is called.
-        assetallocationservice.assetOpinion( "" + valueCode ,product_des,mess)
+        assetallocationservice.assetOpinion( "" + valueCode ,product_des,encoding)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ConfirmationData>() {
@@ -639,9 +639,9 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      * 意见反馈
      *
      */
-    public void assetOpinionData(AssetAllocationService assetallocationservice,String mess,AssetAllocationActivity assetAllocationActivity) {
+    public void assetOpinionData(AssetAllocationService assetallocationservice,String encoding,AssetAllocationActivity assetAllocationActivity) {
         this.assetallocationservice = assetallocationservice;
-        this.mess = mess;
+        this.encoding = encoding;
         this.mActivity = assetAllocationActivity;
     }
 
