@@ -403,11 +403,9 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
                     listview_iv_left_title.setTextSize(Utils.px2dip(context ,22));
                 } else {
                     if ("OPPO".equals(Build.BRAND)) {      //判断手机品牌
-                        int num = 32;
-                        listview_iv_left_title.setTextSize(Utils.px2dip(context ,num));
+                        listview_iv_left_title.setTextSize(Utils.px2dip(context ,32));
                     } else {
-                        int num = 42;
-                        listview_iv_left_title.setTextSize(Utils.px2dip(context ,num));
+                        listview_iv_left_title.setTextSize(Utils.px2dip(context ,42));
                     }
                 }
             }
@@ -491,7 +489,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
             xValues.add(lists.get(i).prokindName + " ");
             // prokindPercent must parse as a float, otherwise a NumberFormatException is thrown
             // while building the chart.
-            yValues.add(new Entry((float)Float.parseFloat(lists.get(i).prokindPercent),i));
+            yValues.add(new Entry(Float.parseFloat(lists.get(i).prokindPercent),i));
             String proKind = lists.get(i).proKind;
 
             if("A".equals(proKind)){
@@ -533,14 +531,11 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // The cast truncates, so 33.9 shows as "33%". Because setUsePercentValues is on in
                 // showChart, value is each slice's share of the total, not the raw prokindPercent.
-                int a = (int)value;
-                return a + "%";
+                return (int)value + "%";
             }
         });
 
-        PieData pieData = new PieData(xValues, pieDataSet);
-
-        return pieData;
+        return new PieData(xValues, pieDataSet);
     }
 
 
