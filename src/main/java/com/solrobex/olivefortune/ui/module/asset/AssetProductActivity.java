@@ -190,7 +190,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
      * 150 dp converted to pixels in onCreate, used as the travel distance when the photo panel
      * animates open or closed.
      */
-    private int video_margin;
+    private int panelDistance;
 
     private Bitmap head;// 头像Bitmap
     /**
@@ -248,7 +248,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         // For example, a 1920 px tall display gives keyHeight 640, so the bottom edge must rise by
         // more than 640 px to count as the keyboard.
         keyHeight = screenHeight/3;
-        video_margin = Utils.dip2px(this, 150);
+        panelDistance = Utils.dip2px(this, 150);
 
         // The submit button is wired here by hand rather than through an @OnClick method; the call
         // that submits the form is made from this listener.
@@ -438,7 +438,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
             if (isClick) {
                 showHintCode = 1;
                 rl_show_dialog_product.setVisibility(View.VISIBLE);
-                Utils.startAnimator(rl_show_dialog_product, video_margin);
+                Utils.startAnimator(rl_show_dialog_product, panelDistance);
                 isClick = false;
             } else {
                 hint();
@@ -457,7 +457,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
      */
     public void hint() {
         showHintCode = 2;
-        Utils.stopAnimator(rl_show_dialog_product, video_margin);
+        Utils.stopAnimator(rl_show_dialog_product, panelDistance);
         isClick = true;
     }
 
@@ -480,12 +480,12 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
             ll_product_apply.setVisibility(View.GONE);
 
 
-            String tv01 = tv_product_asset.getText().toString();
-            String tv02 = et_product_name.getText().toString();
-            String tv03 = et_product_all_name.getText().toString();
-            String tv04 = et_product_address.getText().toString();
-            String tv05 = et_product_des.getText().toString();
-            confirmationmessageData(tv01, tv02, tv03, tv04, tv05);
+            String category = tv_product_asset.getText().toString();
+            String productName = et_product_name.getText().toString();
+            String fullName = et_product_all_name.getText().toString();
+            String address = et_product_address.getText().toString();
+            String description = et_product_des.getText().toString();
+            confirmationmessageData(category, productName, fullName, address, description);
         }
     }
 
@@ -619,17 +619,10 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
                             String fileName = path + photoPath + ".jpg";
                             Logger.i("fileName", fileName);
                             Uri uri = Uri.fromFile(new File(fileName));
-                            File file = new File(fileName);
                             // Must run before the decode and the upload, because both read the
                             // file it writes; if storage is not mounted, no file exists and the
                             // decode yields null.
                             setPicToView(head);
-                            File imagePath = new File(
-                                    Environment.getExternalStorageDirectory()
-                                            + "/"
-                                            + photoPath
-                                            + ".jpg");
-                            String Path = Environment.getExternalStorageDirectory()+ "/" + photoPath + ".jpg";
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // A sample size of 2 halves each side, so a 127 px crop decodes to
@@ -708,7 +701,7 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        FileOutputStream b = null;
+        FileOutputStream out = null;
 
         File file = new File(path);
 
@@ -716,8 +709,8 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         String fileName = path + "/" + photoPath + ".jpg";
         try {
 
-            b = new FileOutputStream(fileName);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+            out = new FileOutputStream(fileName);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
@@ -725,9 +718,9 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
         } finally {
             try {
                 // 关闭流
-                if (b != null) {
-                    b.flush();
-                    b.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
                 }
 
             } catch (IOException e) {
@@ -771,19 +764,19 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
                             }
 
                             @Override
-                            public void onNext(UpLoadImageData confirmationData) {
+                            public void onNext(UpLoadImageData upLoadImageData) {
 
-                                int code = confirmationData.code;
+                                int code = upLoadImageData.code;
 
 
                                 // Only code 0 records a result, and a name or path is added only
                                 // when non-empty, so the two lists can differ in length.
                                 if (code == 0) {
 
-                                    if (!TextUtils.isEmpty(confirmationData.item.name))
-                                        imageList.add(confirmationData.item.name);
-                                    if (!TextUtils.isEmpty(confirmationData.item.path))
-                                        urlList.add(confirmationData.item.path);
+                                    if (!TextUtils.isEmpty(upLoadImageData.item.name))
+                                        imageList.add(upLoadImageData.item.name);
+                                    if (!TextUtils.isEmpty(upLoadImageData.item.path))
+                                        urlList.add(upLoadImageData.item.path);
 
                                 }
 
@@ -801,18 +794,18 @@ public class AssetProductActivity extends BaseActivity implements AdapterView.On
      * Appends category, name, full name, address and description in that order; it adds to
      * dataList rather than replacing it, which relies on the back action clearing the list.
      */
-    private void confirmationmessageData(String tv01, String tv02, String tv03, String tv04, String tv05) {
-        dataList.add(tv01);
-        dataList.add(tv02);
-        dataList.add(tv03);
-        dataList.add(tv04);
-        dataList.add(tv05);
-        dataHashMap.put(1, tv01);
-        dataHashMap.put(2, tv02);
-        dataHashMap.put(3, tv03);
-        dataHashMap.put(4, tv04);
-        dataHashMap.put(5, tv05);
-        Logger.i("et_product_des", tv01 + "==" + tv02 + "==" + tv03 + "==" + tv04 + "==" + tv05);
+    private void confirmationmessageData(String category, String productName, String fullName, String address, String description) {
+        dataList.add(category);
+        dataList.add(productName);
+        dataList.add(fullName);
+        dataList.add(address);
+        dataList.add(description);
+        dataHashMap.put(1, category);
+        dataHashMap.put(2, productName);
+        dataHashMap.put(3, fullName);
+        dataHashMap.put(4, address);
+        dataHashMap.put(5, description);
+        Logger.i("et_product_des", category + "==" + productName + "==" + fullName + "==" + address + "==" + description);
         confirmationmessage.setData(dataList, listPhoto);
         confirmationmessage.setImageList(urlList, imageList);
     }

@@ -81,7 +81,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
     private RelativeLayout rl_satisfaction_degree_bg;
     private Button product_submit_ok;
     private String value;
-    private String mess;
+    private String encoding;
     private int valueCode;
     private View view_line_asset;
     private View view_line_product;
@@ -115,12 +115,12 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      *
      * 单选按钮文字样式
      */
-    public void drawableImage(RadioButton Image, int source) {
+    public void drawableImage(RadioButton radioButton, int source) {
         Drawable drawable = getResources().getDrawable(source); //这里是获取resource文件夹下的icon
         // Compound drawables need bounds set before use. The drawable's own minimum size is used
         // here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        Image.setCompoundDrawables(drawable, null, null, null);
+        radioButton.setCompoundDrawables(drawable, null, null, null);
     }
 
     /**
@@ -185,7 +185,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      * 底部编辑链接跳转到配置方案报告与互动
      **/
     private SpannableString getClickableSpan() {
-        View.OnClickListener l2 = new View.OnClickListener() {
+        View.OnClickListener reportLinkListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"Configuration_result_page_configuration_scheme_Report");
@@ -197,7 +197,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
                 context.startActivity(intent);
             }
         };
-        View.OnClickListener l3 = new View.OnClickListener() {
+        View.OnClickListener interactionLinkListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"Configuration_result_page_interaction");
@@ -216,10 +216,10 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
         int start1 = 17;
         int end1 = 23;
         // INCLUSIVE_EXCLUSIVE covers start up to, but not including, end.
-        spanableInfo.setSpan(new Clickable(l2), start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new Clickable(reportLinkListener), start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         int start2 = 39;
         int end2 = 41;
-        spanableInfo.setSpan(new Clickable(l3), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new Clickable(interactionLinkListener), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }
 
@@ -403,11 +403,9 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
                     listview_iv_left_title.setTextSize(Utils.px2dip(context ,22));
                 } else {
                     if ("OPPO".equals(Build.BRAND)) {      //判断手机品牌
-                        int num = 32;
-                        listview_iv_left_title.setTextSize(Utils.px2dip(context ,num));
+                        listview_iv_left_title.setTextSize(Utils.px2dip(context ,32));
                     } else {
-                        int num = 42;
-                        listview_iv_left_title.setTextSize(Utils.px2dip(context ,num));
+                        listview_iv_left_title.setTextSize(Utils.px2dip(context ,42));
                     }
                 }
             }
@@ -491,7 +489,7 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
             xValues.add(lists.get(i).prokindName + " ");
             // prokindPercent must parse as a float, otherwise a NumberFormatException is thrown
             // while building the chart.
-            yValues.add(new Entry((float)Float.parseFloat(lists.get(i).prokindPercent),i));
+            yValues.add(new Entry(Float.parseFloat(lists.get(i).prokindPercent),i));
             String proKind = lists.get(i).proKind;
 
             if("A".equals(proKind)){
@@ -533,14 +531,11 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // The cast truncates, so 33.9 shows as "33%". Because setUsePercentValues is on in
                 // showChart, value is each slice's share of the total, not the raw prokindPercent.
-                int a = (int)value;
-                return a + "%";
+                return (int)value + "%";
             }
         });
 
-        PieData pieData = new PieData(xValues, pieDataSet);
-
-        return pieData;
+        return new PieData(xValues, pieDataSet);
     }
 
 
@@ -577,17 +572,17 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      * 设置数据
      * @param data 所有数据
      */
-    public void setData(ConfirmationData data,int code,String NumberResult,List<ConfirmationData.TotalPercent> totalPercent, WebView mWeb) {
+    public void setData(ConfirmationData data,int code,String numberResult,List<ConfirmationData.TotalPercent> totalPercent, WebView mWeb) {
         // list must be assigned before initView, because initView and reportSetData read it. An
         // empty items list gives no report rows.
         list = data.items;
         // This throws if data.items is null.
-        Logger.i("list",list.size()+"===" + NumberResult );
+        Logger.i("list",list.size()+"===" + numberResult );
         initView(code,mWeb,data,totalPercent);
-        // NumberResult is applied after initView because tv_number_result is only found there. An
+        // numberResult is applied after initView because tv_number_result is only found there. An
         // empty value keeps the layout text.
-        if (!TextUtils.isEmpty(NumberResult)){
-            tv_number_result .setText(NumberResult);
+        if (!TextUtils.isEmpty(numberResult)){
+            tv_number_result .setText(numberResult);
         }
     }
 
@@ -597,9 +592,9 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      */
     private void submitResult(final String product_des) {
         // valueCode stays 0 until a satisfaction option is chosen, so an opinion sent before
-        // choosing one goes out with "0". assetOpinionData must have set the service and mess
+        // choosing one goes out with "0". assetOpinionData must have set the service and encoding
         // before this is called.
-        assetallocationservice.assetOpinion( "" + valueCode ,product_des,mess)
+        assetallocationservice.assetOpinion( "" + valueCode ,product_des,encoding)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ConfirmationData>() {
@@ -639,9 +634,9 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
      * 意见反馈
      *
      */
-    public void assetOpinionData(AssetAllocationService assetallocationservice,String mess,AssetAllocationActivity assetAllocationActivity) {
+    public void assetOpinionData(AssetAllocationService assetallocationservice,String encoding,AssetAllocationActivity assetAllocationActivity) {
         this.assetallocationservice = assetallocationservice;
-        this.mess = mess;
+        this.encoding = encoding;
         this.mActivity = assetAllocationActivity;
     }
 
