@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * J1 and J2, and the README's start command: launches SplashActivity against the portal stand-in,
+ * The start, its tabs and the README's start command: launches SplashActivity against the portal stand-in,
  * follows it to MainActivity and prints what the screen shows.
  */
 public class StartAppTest extends PortalTest {

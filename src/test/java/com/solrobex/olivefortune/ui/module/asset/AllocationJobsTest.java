@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J21-J26, the 配置 tab jobs, through the app's screens against the portal stand-in; then the rules
+ * The 配置 tab jobs, through the app's screens against the portal stand-in; then the rules
  * they rest on.
  */
 public class AllocationJobsTest extends PortalTest {
@@ -62,7 +62,7 @@ public class AllocationJobsTest extends PortalTest {
     }
 
     @Test
-    public void j21SliderChangesTypeYieldRiskAndScheme() throws Exception {
+    public void sliderChangesTypeYieldRiskAndScheme() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent());
         click(main.findViewById(R.id.main_nav_2));
         idleUntil(() -> "平衡型 (中风险) 13.01 风险值5.2".equals(slider(main)));
@@ -78,7 +78,7 @@ public class AllocationJobsTest extends PortalTest {
     }
 
     @Test
-    public void j22QuickSchemeShowsItsReportWithPieAndProducts() throws Exception {
+    public void quickSchemeShowsItsReportWithPieAndProducts() throws Exception {
         // The scheme of slider band 89-92 (risk value 9.2): the stand-in mixes 27% D and 73% E.
         // A failed first load offers the retry that brings it.
         System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:1");
@@ -101,7 +101,7 @@ public class AllocationJobsTest extends PortalTest {
     }
 
     @Test
-    public void j23FiveAnswersGiveScoreGradeAndPlan() throws Exception {
+    public void fiveAnswersGiveScoreGradeAndPlan() throws Exception {
         // B, C, D, B, E: 20 + 10 + 15 + 5 + 20 = 70, grade D; mix 22% C, 57% D, 21% E.
         AssetAllocationActivity a = questionnaire(2, 3, 4, 2, 5);
         idleUntil(() -> a.evaluationresults.getVisibility() == View.VISIBLE);
@@ -116,7 +116,7 @@ public class AllocationJobsTest extends PortalTest {
     }
 
     @Test
-    public void j24FreshPlanTakesCommentAndRating() throws Exception {
+    public void freshPlanTakesCommentAndRating() throws Exception {
         AssetAllocationActivity a = questionnaire(1, 1, 1, 1, 1);
         idleUntil(() -> a.evaluationresults.getVisibility() == View.VISIBLE);
         click(a.evaluationresults.findViewById(R.id.btn_next_asset_see));
@@ -131,7 +131,7 @@ public class AllocationJobsTest extends PortalTest {
     }
 
     @Test
-    public void j25PastPlanIsListedUnderMeAndOpens() throws Exception {
+    public void pastPlanIsListedUnderMeAndOpens() throws Exception {
         String encoding = plan(2, 3, 3, 3, 1); // 50, grade C
         MainActivity main = open(MainActivity.class, new Intent());
         click(main.findViewById(R.id.main_nav_4));
@@ -160,7 +160,7 @@ public class AllocationJobsTest extends PortalTest {
     }
 
     @Test
-    public void j26PastPlanTakesComment() throws Exception {
+    public void pastPlanTakesComment() throws Exception {
         AccountAssetAllocation d = open(AccountAssetAllocation.class, new Intent().putExtra("codeid", plan(1, 1, 1, 1, 1)));
         idleUntil(() -> screen(d).contains("配比"));
         d.et_product_des.setText("想加一点债券");

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J16: applying for a product diagnosis with a photo; an application without a product name. */
+/** Applying for a product diagnosis with a photo; an application without a product name. */
 public class ApplyForDiagnosisTest extends DiagnosisTest {
 
     private AssetProductActivity form() throws Exception {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J17 my reports and their details, J18 rating a report, J19 a recommended product's page; the
+ * My reports and their details, rating a report, a recommended product's page; the
  * paging and status texts of the list, and the refusal of an empty or repeated comment.
  */
 public class DiagnosisReportsTest extends DiagnosisTest {

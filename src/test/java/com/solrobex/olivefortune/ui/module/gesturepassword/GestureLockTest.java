@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J30 and J31: patterns drawn on the lock view with touch events, and the lock that a saved user
+ * Patterns drawn on the lock view with touch events, and the lock that a saved user
  * meets when the app starts or comes back after the session timeout.
  */
 public class GestureLockTest extends PortalTest {

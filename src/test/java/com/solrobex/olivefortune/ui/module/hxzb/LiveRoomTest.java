@@ -34,7 +34,7 @@ import java.util.List;
 
 
 /**
- * J27-J29, the 互动 tab: the teacher's feed, the audience chat and asking the teacher, through
+ * The 互动 tab: the teacher's feed, the audience chat and asking the teacher, through
  * MainActivity's tab 2 against the portal stand-in.
  */
 public class LiveRoomTest extends PortalTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J20: the news list from the 诊断 tab, an article's page, and the end of the list. */
+/** The news list from the 诊断 tab, an article's page, and the end of the list. */
 public class InformationTest extends DiagnosisTest {
     private InformationActivity news;
     private ListView list;

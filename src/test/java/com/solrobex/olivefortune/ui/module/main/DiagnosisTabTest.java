@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J13 the dashboard, J14 the explainer pages, J15 the customer-service call. */
+/** The dashboard, the explainer pages and the customer-service call. */
 public class DiagnosisTabTest extends DiagnosisTest {
 
     private static MainActivity main() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J7 to J12: the 我 tab's password, nickname, avatar, profile, mobile and More screens. */
+/** The 我 tab's password, nickname, avatar, profile, mobile and More screens. */
 public class AccountJobsTest extends AccountScreens {
 
     private UserService service() {
@@ -37,7 +37,7 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j7_changePasswordKeepsTheStoredPasswordInStep() throws Exception {
+    public void changePasswordKeepsTheStoredPasswordInStep() throws Exception {
         loggedInUser(MOBILE, PASSWORD);
         click(meTab().findViewById(R.id.btn_password));
         ChangePasswordActivity change = next(main.get(), ChangePasswordActivity.class);
@@ -53,7 +53,7 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j8_changeNicknameShowsItAndKeepsOtherStoredChanges() throws Exception {
+    public void changeNicknameShowsItAndKeepsOtherStoredChanges() throws Exception {
         loggedInUser(MOBILE, PASSWORD);
         View me = meTab();
         click(me.findViewById(R.id.btn_password));
@@ -79,7 +79,7 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j9_pickCropAndUploadAnAvatar() throws Exception {
+    public void pickCropAndUploadAnAvatar() throws Exception {
         loggedInUser(MOBILE, PASSWORD);
         click(meTab().findViewById(R.id.btn_avatar));
         ImageSelectorActivity selector = next(main.get(), ImageSelectorActivity.class);
@@ -105,7 +105,7 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j10_editTheProfile() throws Exception {
+    public void editTheProfile() throws Exception {
         loggedInUser(MOBILE, PASSWORD);
         click(meTab().findViewById(R.id.btn_info));
         PersonaDataActivity persona = next(main.get(), PersonaDataActivity.class);
@@ -148,7 +148,7 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j11_changeTheBoundMobile() throws Exception {
+    public void changeTheBoundMobile() throws Exception {
         loggedInUser(MOBILE, PASSWORD);
         click(meTab().findViewById(R.id.btn_info));
         PersonaDataActivity persona = next(main.get(), PersonaDataActivity.class);
@@ -165,7 +165,7 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j12_moreRunsTheUpdateCheckAndTheCallBridge() throws Exception {
+    public void moreRunsTheUpdateCheckAndTheCallBridge() throws Exception {
         click(meTab().findViewById(R.id.btn_more));
         MoreActivity more = next(main.get(), MoreActivity.class);
         WebView web = (WebView) more.findViewById(R.id.webview);

@@ -27,11 +27,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 to J6 (start, tabs, login, register with the questionnaire's invite code, password recovery), their SMS rules and failures. */
+/** The start, tabs, login, register with the questionnaire's invite code, password recovery, their SMS rules and failures. */
 public class LoginJobsTest extends AccountScreens {
 
     @Test
-    public void j1_savedUserIsLoggedInAgainOnStart() throws Exception {
+    public void savedUserIsLoggedInAgainOnStart() throws Exception {
         User saved = loggedInUser(MOBILE, PASSWORD);
         saved.userName = "stale";
         User.saveLoginUser(ctx(), saved);
@@ -43,7 +43,7 @@ public class LoginJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j2_tabJumpIsAppliedWhenMainComesBack() {
+    public void tabJumpIsAppliedWhenMainComesBack() {
         meTab();
         main.pause().stop();
         App.mFragment = 200;
@@ -54,7 +54,7 @@ public class LoginJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j3_loginFromTheMeTab() throws Exception {
+    public void loginFromTheMeTab() throws Exception {
         server.registerUser(MOBILE, PASSWORD);
         View me = meTab();
         click(me.findViewById(R.id.btn_name));
@@ -94,7 +94,7 @@ public class LoginJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j4j5_newUserGetsInviteCodeRegistersAndIsLoggedIn() throws Exception {
+    public void newUserGetsInviteCodeRegistersAndIsLoggedIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_register));
         RegisterActivity register = next(login, RegisterActivity.class);
@@ -125,7 +125,7 @@ public class LoginJobsTest extends AccountScreens {
     }
 
     @Test
-    public void j6_findAndResetThePasswordThenLogInWithTheNewOne() throws Exception {
+    public void findAndResetThePasswordThenLogInWithTheNewOne() throws Exception {
         server.registerUser(MOBILE, PASSWORD);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_forget_password));
