@@ -28,7 +28,7 @@ public class ChatActivity$$ViewBinder<T extends com.solrobex.olivefortune.ui.mod
     view = finder.findRequiredView(source, R.id.edit_content, "field 'mEditMessage'");
     target.mEditMessage = finder.castView(view, R.id.edit_content, "field 'mEditMessage'");
     view = finder.findRequiredView(source, R.id.btn_submit, "method 'sendMessage'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

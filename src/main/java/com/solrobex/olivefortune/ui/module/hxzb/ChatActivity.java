@@ -368,7 +368,7 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            LiveMessage message = (LiveMessage) getItem(position);
+            LiveMessage message = getItem(position);
 
             String imageUrl;
             // userType 2 gets the fixed teacher avatar. Everyone else gets the user avatar
@@ -426,7 +426,7 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
 
         @Override
         public int getItemViewType(int position) {
-            return ((LiveMessage) getItem(position)).messageType;
+            return getItem(position).messageType;
         }
     }
 }

@@ -573,7 +573,7 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
             case 100:
                 if (resultCode == Activity.RESULT_OK) {
                     // refresh the login status
-                    mUser = (User) data.getParcelableExtra("extra_user");
+                    mUser = data.getParcelableExtra("extra_user");
                     if (mUser != null) {
                         initUserInfo();
                     }
