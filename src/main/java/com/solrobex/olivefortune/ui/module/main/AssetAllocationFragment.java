@@ -64,16 +64,16 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
      * Set on each click from the stored login, or from the login screen's result.
      */
     private User mUser;
-    private String types;
+    private String riskType;
     /**
      * Percentage text shown for the current band; it stays null until the first progress change.
      */
-    private String codes;
+    private String percentage;
     /**
      * Scheme code sent with the quick configuration button; it starts at the band that the initial
      * progress of 52 selects.
      */
-    private String encodings;
+    private String schemeCode;
     private String value_result;
     /**
      * Risk value for the current band, one tenth of the band's upper edge. For example, band 48 to
@@ -117,7 +117,7 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
             tv_center_msg2.setText("控制风险");
             tv_center_msg3.setText("流动性高");
             asset_tv_risk_value_result.setText("(中风险)");
-            encodings ="PZ201601080128";
+            schemeCode ="PZ201601080128";
             //Background to change
             rl_title.setBackgroundResource(R.drawable.asset_rl_title_start3);
             //listen for progress changes
@@ -215,182 +215,182 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
         seekbar_bg.setProgress(progress);
         //Pick the profile for the current progress
         if(progress>0 && progress <= 4) {
-            types = "谨慎型";
+            riskType = "谨慎型";
             value_result = "(低风险)";
-            codes = "5.24";
+            percentage = "5.24";
             value = 0.4;
-            encodings = "PZ201601080124";
+            schemeCode = "PZ201601080124";
         }else if(progress>4 && progress <= 8) {
-            types = "谨慎型";
+            riskType = "谨慎型";
             value_result = "(低风险)";
-            codes = "5.38";
+            percentage = "5.38";
             value = 0.8;
-            encodings = "PZ201601080119";
+            schemeCode = "PZ201601080119";
         }else if(progress>8 &&  progress <= 12) {
-            types = "谨慎型";
+            riskType = "谨慎型";
             value_result = "(低风险)";
-            codes = "5.55";
+            percentage = "5.55";
             value = 1.2;
-            encodings = "PZ201601080110";
+            schemeCode = "PZ201601080110";
         }else if(progress>12 &&  progress <= 16) {
-            types = "谨慎型";
+            riskType = "谨慎型";
             value_result = "(低风险)";
-            codes = "5.56";
+            percentage = "5.56";
             value = 1.6;
-            encodings = "PZ201601080114";
+            schemeCode = "PZ201601080114";
         }else if(progress>16 &&  progress <= 20) {
-            types = "谨慎型";
+            riskType = "谨慎型";
             value_result = "(低风险)";
-            codes = "5.77";
+            percentage = "5.77";
             value = 2.0;
-            encodings = "PZ201601080105";
+            schemeCode = "PZ201601080105";
         }else if(progress>20 && progress <= 24) {
-            types = "稳健型";
+            riskType = "稳健型";
             value_result = "(较低风险)";
-            codes = "5.96";
+            percentage = "5.96";
             value = 2.4;
-            encodings = "PZ201601080109";
+            schemeCode = "PZ201601080109";
         }else if(progress>24 && progress <= 28) {
-            types = "稳健型";
+            riskType = "稳健型";
             value_result = "(较低风险)";
-            codes = "6.00";
+            percentage = "6.00";
             value = 2.8;
-            encodings = "PZ201601080104";
+            schemeCode = "PZ201601080104";
         }else if(progress>28 && progress <= 32) {
-            types = "稳健型";
+            riskType = "稳健型";
             value_result = "(较低风险)";
-            codes = "7.75";
+            percentage = "7.75";
             value = 3.2;
-            encodings = "PZ201601080126";
+            schemeCode = "PZ201601080126";
         }else if(progress>32 && progress <= 36) {
-            types = "稳健型";
+            riskType = "稳健型";
             value_result = "(较低风险)";
-            codes = "9.10";
-            encodings = "PZ201601080120";
+            percentage = "9.10";
+            schemeCode = "PZ201601080120";
             value = 3.6;
         }else if(progress>36 && progress <= 40) {
-            types = "稳健型";
+            riskType = "稳健型";
             value_result = "(较低风险)";
-            codes = "9.58";
+            percentage = "9.58";
             value = 4.0;
-            encodings = "PZ201601080125";
+            schemeCode = "PZ201601080125";
         }else if(progress>40 && progress <= 44) {
-            types = "平衡型";
+            riskType = "平衡型";
             value_result = "(中风险)";
-            codes = "11.60";
+            percentage = "11.60";
             value = 4.4;
-            encodings = "PZ201601080121";
+            schemeCode = "PZ201601080121";
         }else if(progress>44 && progress <= 48) {
-            types = "平衡型";
+            riskType = "平衡型";
             value_result = "(中风险)";
-            codes = "11.88";
+            percentage = "11.88";
             value = 4.8;
-            encodings = "PZ201601080115";
+            schemeCode = "PZ201601080115";
         }else if(progress>48 && progress <= 52) {
-            types = "平衡型";
+            riskType = "平衡型";
             value_result = "(中风险)";
-            codes = "13.01";
+            percentage = "13.01";
             value = 5.2;
-            encodings = "PZ201601080128";
+            schemeCode = "PZ201601080128";
         }else if(progress>52 && progress <= 56) {
-            types = "平衡型";
+            riskType = "平衡型";
             value_result = "(中风险)";
-            codes = "25.27";
+            percentage = "25.27";
             value = 5.6;
-            encodings = "PZ201601080112";
+            schemeCode = "PZ201601080112";
         }else if(progress>56 && progress <= 60) {
-            types = "平衡型";
+            riskType = "平衡型";
             value_result = "(中风险)";
-            codes = "25.32";
+            percentage = "25.32";
             value = 6.0;
-            encodings = "PZ201601080107";
+            schemeCode = "PZ201601080107";
         }else if(progress>60 && progress <= 64) {
-            types = "进取型";
+            riskType = "进取型";
             value_result = "(中风险)";
-            codes = "43.94";
+            percentage = "43.94";
             value = 6.4;
-            encodings = "PZ201601080116";
+            schemeCode = "PZ201601080116";
         }else if(progress>64 && progress <= 68) {
-            types = "进取型";
+            riskType = "进取型";
             value_result = "(高风险)";
-            codes = "51.40";
+            percentage = "51.40";
             value = 6.8;
-            encodings = "PZ201601080111";
+            schemeCode = "PZ201601080111";
         }else if(progress>68 && progress <= 72) {
-            types = "进取型";
+            riskType = "进取型";
             value_result = "(高风险)";
-            codes = "52.01";
+            percentage = "52.01";
             value = 7.2;
-            encodings = "PZ201601080106";
+            schemeCode = "PZ201601080106";
         }else if(progress>72 && progress <= 76) {
-            types = "进取型";
+            riskType = "进取型";
             value_result = "(高风险)";
-            codes = "54.03";
+            percentage = "54.03";
             value = 7.6;
-            encodings = "PZ201601080123";
+            schemeCode = "PZ201601080123";
         }else if(progress>76 && progress <= 80) {
-            types = "进取型";
+            riskType = "进取型";
             value_result = "(高风险)";
-            codes = "74.98";
+            percentage = "74.98";
             value = 8.0;
-            encodings = "PZ201601080122";
+            schemeCode = "PZ201601080122";
         }else if(progress>80 && progress <= 84) {
-            types = "激进型";
+            riskType = "激进型";
             value_result = "(高风险)";
-            codes = "79.18";
+            percentage = "79.18";
             value = 8.4;
-            encodings = "PZ201601080117";
+            schemeCode = "PZ201601080117";
         }else if(progress>84 && progress <= 88) {
-            types = "激进型";
+            riskType = "激进型";
             value_result = "(高风险)";
-            codes = "84.46";
+            percentage = "84.46";
             value = 8.8;
-            encodings = "PZ201601080118";
+            schemeCode = "PZ201601080118";
         }else if(progress>88 && progress <= 92) {
-            types = "激进型";
+            riskType = "激进型";
             value_result = "(高风险)";
-            codes = "90.86";
+            percentage = "90.86";
             value = 9.2;
-            encodings = "PZ201601080127";
+            schemeCode = "PZ201601080127";
         }else if(progress>92 && progress <= 96) {
-            types = "激进型";
+            riskType = "激进型";
             value_result = "(高风险)";
-            codes = "175.81";
+            percentage = "175.81";
             value = 9.6;
-            encodings = "PZ201601080108";
+            schemeCode = "PZ201601080108";
         }else if(progress>96 && progress < 100) {
-            types = "激进型";
+            riskType = "激进型";
             value_result = "(高风险)";
-            codes = "187.44";
+            percentage = "187.44";
             value = 10.0;
-            encodings = "PZ201601080132";
+            schemeCode = "PZ201601080132";
         }else if(progress == 100) {
-            types = "激进型";
+            riskType = "激进型";
             value_result = "(高风险)";
-            codes = "187.44";
+            percentage = "187.44";
             value = 10.0;
-            encodings = "PZ201601080132";
+            schemeCode = "PZ201601080132";
         }
 
         //Update the title background and labels
         colorAssetRelativeLayoutBg(progress);
 
         //seekBar progress change assigned to the asset_tv_percentage View
-        asset_tv_percentage.setText(codes);
+        asset_tv_percentage.setText(percentage);
         //seekBar progress change assigned to asset_tv_risk_value View
         asset_tv_risk_value.setText("风险值"+value);
-        asset_tv_type.setText(types);
+        asset_tv_type.setText(riskType);
         // The text colour follows the risk type; if the type is still null, the previous colour
         // stays.
-        if("谨慎型".equals(types)){
+        if("谨慎型".equals(riskType)){
             asset_tv_type.setTextColor(getResources().getColor(R.color.ReportNumber01));
-        }else if("稳健型".equals(types)){
+        }else if("稳健型".equals(riskType)){
             asset_tv_type.setTextColor(getResources().getColor(R.color.ReportNumber02));
-        }else if("平衡型".equals(types)){
+        }else if("平衡型".equals(riskType)){
             asset_tv_type.setTextColor(getResources().getColor(R.color.ReportNumber03));
-        }else if("进取型".equals(types)){
+        }else if("进取型".equals(riskType)){
             asset_tv_type.setTextColor(getResources().getColor(R.color.ReportNumber04));
-        }else if("激进型".equals(types)){
+        }else if("激进型".equals(riskType)){
             asset_tv_type.setTextColor(getResources().getColor(R.color.ReportNumber05));
         }
 
@@ -492,30 +492,30 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
 
     /**
      * Updates the title background and labels for the progress
-     * @param deltaX progress value
+     * @param progress progress value
      */
-    private void colorAssetRelativeLayoutBg(int deltaX) {
-        if(deltaX>0 && deltaX<21){
+    private void colorAssetRelativeLayoutBg(int progress) {
+        if(progress>0 && progress<21){
             rl_title.setBackgroundResource(R.drawable.asset_rl_title_start);
             tv_center_msg1.setText("收益稳定");
             tv_center_msg2.setText("超低风险");
             tv_center_msg3.setText("随时赎回");
-        }else if (deltaX > 20 && deltaX < 41) {// Stable Type 2
+        }else if (progress > 20 && progress < 41) {// Stable Type 2
             rl_title.setBackgroundResource(R.drawable.asset_rl_title_start2);
             tv_center_msg1.setText("分散投资");
             tv_center_msg2.setText("控制风险");
             tv_center_msg3.setText("流动性高");
-        } else if (deltaX > 40 && deltaX < 61) { // Balanced type 3
+        } else if (progress > 40 && progress < 61) { // Balanced type 3
             rl_title.setBackgroundResource(R.drawable.asset_rl_title_start3);
             tv_center_msg1.setText("分散投资");
             tv_center_msg2.setText("控制风险");
             tv_center_msg3.setText("流动性高");
-        } else if (deltaX > 60 && deltaX < 81) { // Advanced 4
+        } else if (progress > 60 && progress < 81) { // Advanced 4
             rl_title.setBackgroundResource(R.drawable.asset_rl_title_start4);
             tv_center_msg1.setText("分散投资");
             tv_center_msg2.setText("偏成长型");
             tv_center_msg3.setText("长期投资");
-        } else if (deltaX > 80 && deltaX < 101) { // Radical type 5
+        } else if (progress > 80 && progress < 101) { // Radical type 5
             rl_title.setBackgroundResource(R.drawable.asset_rl_title_start5);
             tv_center_msg1.setText("分散投资");
             tv_center_msg2.setText("偏成长型");
@@ -543,7 +543,7 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
                 Intent inteent = new Intent(getActivity(), IntelligenceActivity.class);
                 // Passes the scheme code for the current band, or the initial one if the bar was
                 // never moved.
-                inteent.putExtra("encoding",encodings);// pass the scheme code
+                inteent.putExtra("encoding",schemeCode);// pass the scheme code
                 startActivity(inteent);
                 break;
 
