@@ -398,72 +398,72 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
 
         //Move the title bubble above the seek bar thumb
 
-        int i = seekbar_top.getProgress();
+        int topProgress = seekbar_top.getProgress();
         // Width in pixels; this is 0 before layout, which puts the bubble at the left edge plus
         // the offsets.
-        float x = seekbar_top.getWidth();
-        float y = seekbar_top.getX();
-        float z = seekbar_top.getY();
-        // b is only a starting value; the size checks further down always overwrite it.
-        float b = z - 85;
-        float xx;
+        float barWidth = seekbar_top.getWidth();
+        float barX = seekbar_top.getX();
+        float barY = seekbar_top.getY();
+        // titleY is only a starting value; the size checks further down always overwrite it.
+        float titleY = barY - 85;
+        float titleX;
 
         if("nubia".equals(mobileBrand)) {//nubia devices
-            float mY = b - 32;
+            float mY = titleY - 32;
             if (progress < 20) {
-                // progress / 2 is integer division, so it steps by whole pixels. For example, i =
-                // 30 and x = 1000 give 300 - 15 - 10 = 275.
-                xx = (i * x / 100) - progress / 2;
+                // progress / 2 is integer division, so it steps by whole pixels. For example,
+                // progress 30 and barWidth 1000 give 300 - 15 - 10 = 275 in the branch below.
+                titleX = (topProgress * barWidth / 100) - progress / 2;
             } else {
-                xx = (i * x / 100) - progress / 2 - progress / 3;
+                titleX = (topProgress * barWidth / 100) - progress / 2 - progress / 3;
             }
 
         }else{
             // The offset grows with progress so the bubble stays over the thumb toward the right
             // end. The amounts are tuned for each display size.
             if (progress < 45) {
-                xx = (i * x / 100) - progress / 2;
+                titleX = (topProgress * barWidth / 100) - progress / 2;
                 if(progress > 20) {
                     if (screenWidth==1080 && screenHeight==1920) {
-                        xx = (i * x / 100) - progress / 2 - progress/5;
+                        titleX = (topProgress * barWidth / 100) - progress / 2 - progress/5;
                     }else if (screenWidth==1080 && screenHeight==1776) {
-                        xx = (i * x / 100) - progress / 2 - progress/5;
+                        titleX = (topProgress * barWidth / 100) - progress / 2 - progress/5;
                     }
                 }
             } else {
                 if (screenWidth==480 && screenHeight==800) {
-                    xx = (i * x / 100) - progress / 2;
+                    titleX = (topProgress * barWidth / 100) - progress / 2;
                 }else if (screenWidth==1440 && (screenHeight==2560 || screenHeight==2368)) {
                     // For example, at progress 80 this subtracts 40 + 40 + 10 = 90 pixels from the
                     // thumb position.
-                    xx = (i * x / 100) - progress / 2 - (progress / 2) - (progress / 8);
+                    titleX = (topProgress * barWidth / 100) - progress / 2 - (progress / 2) - (progress / 8);
                 }else if (screenWidth==1080 && screenHeight==1920) {
-                    xx = (i * x / 100) - progress / 2 - (progress / 2);
+                    titleX = (topProgress * barWidth / 100) - progress / 2 - (progress / 2);
                 }else if (screenWidth==1080 && screenHeight==1776) {
-                    xx = (i * x / 100) - progress / 2 - (progress / 2);
+                    titleX = (topProgress * barWidth / 100) - progress / 2 - (progress / 2);
                 }else{
                     // The default for other sizes. For example, at progress 50 this subtracts 25 +
                     // 5 = 30.
-                    xx = (i * x / 100) - progress / 2 - (progress / 10);
+                    titleX = (topProgress * barWidth / 100) - progress / 2 - (progress / 10);
                 }
             }
         }
 
         //Vertical offset of the title bubble
         if(screenWidth==480 && screenHeight==800) {
-            b = -2;
+            titleY = -2;
         }else if(screenWidth==1440 && (screenHeight==2560 || screenHeight==2368)){
-            b = -8;
+            titleY = -8;
         }else if(screenWidth==1080 && screenHeight==1920){
-            b = -3;
+            titleY = -3;
         }else{
-            b = -3;
+            titleY = -3;
         }
 
 
-        Logger.i("X==Y",x+"=="+b+"="+xx+"=="+y+"====");
-        rl_title.setX(xx);
-        rl_title.setY(b);
+        Logger.i("X==Y",barWidth+"=="+titleY+"="+titleX+"=="+barX+"====");
+        rl_title.setX(titleX);
+        rl_title.setY(titleY);
         rl_title.invalidate();//redraw
 
     }
