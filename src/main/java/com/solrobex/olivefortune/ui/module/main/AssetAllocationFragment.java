@@ -409,7 +409,6 @@ public class AssetAllocationFragment extends BaseLazyFragment implements SeekBar
         float titleX;
 
         if("nubia".equals(mobileBrand)) {//nubia devices
-            float mY = titleY - 32;
             if (progress < 20) {
                 // progress / 2 is integer division, so it steps by whole pixels. For example,
                 // progress 30 and barWidth 1000 give 300 - 15 - 10 = 275 in the branch below.
