@@ -78,16 +78,16 @@ public class MainActivity extends BaseActivity {
         // Each tab layout holds the icon at child 0 and the label at child 1, as built by
         // setupNavigation.
         ImageView previousIcon = (ImageView) previousLayout.getChildAt(0);
-        previousIcon.setImageResource(previous.icon);
+        previousIcon.setImageResource(previous.iconNormal);
         TextView previousText = (TextView) previousLayout.getChildAt(1);
-        previousText.setTextColor(Nav.textColor);
+        previousText.setTextColor(Nav.textColorNormal);
 
         Nav selected = mNav[position];
         LinearLayout selectedLayout = ((LinearLayout) mMainNav.getChildAt(position));
         ImageView selectedIcon = (ImageView) selectedLayout.getChildAt(0);
-        selectedIcon.setImageResource(selected.icon1);
+        selectedIcon.setImageResource(selected.iconSelected);
         TextView selectedText = (TextView) selectedLayout.getChildAt(1);
-        selectedText.setTextColor(Nav.textColor1);
+        selectedText.setTextColor(Nav.textColorSelected);
         mCurrentPosition = position;
     }
 
@@ -113,11 +113,11 @@ public class MainActivity extends BaseActivity {
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
             if (i == mCurrentPosition) {
-                icon.setImageResource(nav.icon1);
-                text.setTextColor(Nav.textColor1);
+                icon.setImageResource(nav.iconSelected);
+                text.setTextColor(Nav.textColorSelected);
             } else {
-                icon.setImageResource(nav.icon);
-                text.setTextColor(Nav.textColor);
+                icon.setImageResource(nav.iconNormal);
+                text.setTextColor(Nav.textColorNormal);
             }
 
             layout.addView(icon, iconParams);
@@ -217,22 +217,18 @@ public class MainActivity extends BaseActivity {
 
     private static class Nav {
 
-        /**
-         * textColor marks an unselected tab and textColor1 the selected one; icon and icon1 follow
-         * the same pairing.
-         */
-        public static final int textColor  = Color.parseColor("#a0a0a0");
-        public static final int textColor1 = Color.parseColor("#083d7e");
-        public int icon;
-        public int icon1;
+        public static final int textColorNormal   = Color.parseColor("#a0a0a0");
+        public static final int textColorSelected = Color.parseColor("#083d7e");
+        public int iconNormal;
+        public int iconSelected;
         public String text;
         public int id;
 
-        public Nav(int id, String text, int icon, int icon1) {
+        public Nav(int id, String text, int iconNormal, int iconSelected) {
             this.id    = id;
             this.text  = text;
-            this.icon  = icon;
-            this.icon1 = icon1;
+            this.iconNormal   = iconNormal;
+            this.iconSelected = iconSelected;
         }
     }
 
