@@ -93,9 +93,9 @@ public class MainActivity extends BaseActivity {
 
     private void setupNavigation() {
         mMainNav.setOrientation(LinearLayout.HORIZONTAL);
-        // Width 0 with weight 1 and height -1 (match parent) give each tab an equal share of the
+        // Width 0 with weight 1 and height MATCH_PARENT give each tab an equal share of the
         // bar's width.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getApplicationContext(), 21),DensityUtils.dp2px(getApplicationContext(), 20));
 
