@@ -47,7 +47,7 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
     /**
      * Number of items currently requested; starts at one page of 10.
      */
-    private int i = 10;
+    private int requestedSize = 10;
 
 
     @Override
@@ -87,7 +87,7 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
                         toast("网络错误，请检查网络！");
                         // A failed load-more gives its 10 back, so the next one asks for the same size.
                         if (pagerCode == 100) {
-                            i -= 10;
+                            requestedSize -= 10;
                         }
                         onLoad();
                     }
@@ -107,12 +107,12 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
                         Logger.i("resultDataList", resultDataList.size() + "");
                         informationAdapter = new InformationAdapter(resultDataList, InformationActivity.this, mTextColor);
                         information_listview.setAdapter(informationAdapter);
-                        // pagerCode 100 is set only by onLoadMore, which has already raised i by
-                        // 10; after a load-more, the view jumps to position i - 10, the old last
-                        // item (position 0 is the header), so the user goes on from the old end
-                        // instead of the top.
+                        // pagerCode 100 is set only by onLoadMore, which has already raised
+                        // requestedSize by 10; after a load-more, the view jumps to position
+                        // requestedSize - 10, the old last item (position 0 is the header), so the
+                        // user goes on from the old end instead of the top.
                         if (pagerCode == 100) {
-                            information_listview.setSelection(i - 10);
+                            information_listview.setSelection(requestedSize - 10);
                             informationAdapter.notifyDataSetChanged();
                         }
                         // Runs on both success and error so the header and footer spinners always
@@ -152,7 +152,7 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
 
         if (NetworkUtils.isConnected(this)) {
             // Reset so load-more starts again from the first 10 after a manual retry.
-            i = 10;
+            requestedSize = 10;
             fillInformationDate("1", "10");//重新加载数据
             networkrefresh.setVisibility(View.GONE);
 
@@ -168,7 +168,7 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
             pagerCode = 101;
             fillInformationDate("1", "10");
             // Resets the size counter so the next load-more asks for 20 again.
-            i = 10;
+            requestedSize = 10;
         } else {
             toast("网络错误，请检查网络！");
             onLoad();
@@ -186,17 +186,17 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onLoadMore() {
-        Logger.i("resultDataList", resultDataList.size() + "=" + i);
+        Logger.i("resultDataList", resultDataList.size() + "=" + requestedSize);
         // If the last response returned fewer items than requested, the server has no more to
         // give.
-        if (i > resultDataList.size()) {
+        if (requestedSize > resultDataList.size()) {
             toast("暂时无更多数据");
             information_listview.setPullLoadEnable(false);
         } else {
             // Grows the requested size by 10 each time, e.g. 10, 20, 30, always from page "1".
-            i += 10;
+            requestedSize += 10;
             pagerCode = 100;
-            fillInformationDate("1", i + "");
+            fillInformationDate("1", requestedSize + "");
         }
     }
 }
