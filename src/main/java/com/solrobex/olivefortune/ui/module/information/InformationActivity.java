@@ -39,7 +39,7 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
     private Information information;
     private InformationAdapter informationAdapter;
     private List<InformationNews.Items> resultDataList = new ArrayList<>();
-    private SharedPreferences mTextColor;
+    private SharedPreferences mReadPrefs;
     /**
      * 100 after load-more, 101 after pull-to-refresh, 0 before either.
      */
@@ -56,7 +56,7 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.activity_information);
         onEvent("Diagnosis_1_Information");
         title_text_centent.setText("资讯");
-        mTextColor = getSharedPreferences("textview_color", Context.MODE_PRIVATE);
+        mReadPrefs = getSharedPreferences("textview_color", Context.MODE_PRIVATE);
         information = createService(Information.class);
 
         // With no connection only the retry panel is shown; no request is made until btn_refresh
@@ -105,7 +105,7 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
                             information_listview.setPullLoadEnable(true);
                         }
                         Logger.i("resultDataList", resultDataList.size() + "");
-                        informationAdapter = new InformationAdapter(resultDataList, InformationActivity.this, mTextColor);
+                        informationAdapter = new InformationAdapter(resultDataList, InformationActivity.this, mReadPrefs);
                         information_listview.setAdapter(informationAdapter);
                         // pagerCode 100 is set only by onLoadMore, which has already raised
                         // requestedSize by 10; after a load-more, the view jumps to position
@@ -139,7 +139,7 @@ public class InformationActivity extends BaseActivity implements AdapterView.OnI
         startActivity(inteentAsset);
         // Stores the id under "id"+id; the adapter compares the stored value with the id to colour
         // read titles.
-        mTextColor.edit().putString("id" + resultDataList.get(position - 1).id, resultDataList.get(position - 1).id).commit();
+        mReadPrefs.edit().putString("id" + resultDataList.get(position - 1).id, resultDataList.get(position - 1).id).commit();
     }
 
     @OnClick(R.id.rl_btn_back)

@@ -29,10 +29,10 @@ public class InformationAdapter extends BaseAdapter {
      * Shared field reset on every getView call; it only holds the holder of the row being drawn.
      */
     private ViewHoder vh;
-    private SharedPreferences mTextColor;
+    private SharedPreferences mReadPrefs;
 
-    public InformationAdapter(List<InformationNews.Items> list, Context ctx, SharedPreferences mTextColor) {
-        this.mTextColor = mTextColor;
+    public InformationAdapter(List<InformationNews.Items> list, Context ctx, SharedPreferences readPrefs) {
+        this.mReadPrefs = readPrefs;
         resultDataList = list;
         context = ctx;
         picasso = Picasso.with(context);
@@ -75,7 +75,7 @@ public class InformationAdapter extends BaseAdapter {
 
         // A title counts as read only when the stored value equals this id; null or empty means
         // never opened.
-        String ids = mTextColor.getString("id" + resultDataList.get(position).id, null);
+        String ids = mReadPrefs.getString("id" + resultDataList.get(position).id, null);
         if (!TextUtils.isEmpty(ids) && ids.equals(resultDataList.get(position).id)) {
             vh.information_tv_title.setTextColor(context.getResources().getColor(R.color.textView_color));
         } else {
