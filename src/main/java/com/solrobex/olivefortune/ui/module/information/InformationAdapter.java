@@ -75,8 +75,8 @@ public class InformationAdapter extends BaseAdapter {
 
         // A title counts as read only when the stored value equals this id; null or empty means
         // never opened.
-        String ids = mReadPrefs.getString("id" + resultDataList.get(position).id, null);
-        if (!TextUtils.isEmpty(ids) && ids.equals(resultDataList.get(position).id)) {
+        String readId = mReadPrefs.getString("id" + resultDataList.get(position).id, null);
+        if (!TextUtils.isEmpty(readId) && readId.equals(resultDataList.get(position).id)) {
             vh.information_tv_title.setTextColor(context.getResources().getColor(R.color.textView_color));
         } else {
             vh.information_tv_title.setTextColor(context.getResources().getColor(R.color.black));
