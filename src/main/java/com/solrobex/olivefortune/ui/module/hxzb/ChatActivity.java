@@ -267,9 +267,9 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
 
                 /** 时间间隔5分钟 */
                 if (((t - time) > MESSAGE_TIME)) {
-                    LiveMessage time1 = new LiveMessage(ChatAdapter.VIEW_TYPE_TIME);
-                    time1.time = message.time;
-                    list.add(time1);
+                    LiveMessage header = new LiveMessage(ChatAdapter.VIEW_TYPE_TIME);
+                    header.time = message.time;
+                    list.add(header);
                     time = t;
                 }
 
@@ -288,9 +288,9 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
 
                             /** 时间间隔5分钟 */
                             if (((t - time) > MESSAGE_TIME)) {
-                                LiveMessage time1 = new LiveMessage(ChatAdapter.VIEW_TYPE_TIME);
-                                time1.time = reply.time1;
-                                list.add(time1);
+                                LiveMessage header = new LiveMessage(ChatAdapter.VIEW_TYPE_TIME);
+                                header.time = reply.time1;
+                                list.add(header);
                                 time = t;
                             }
                         }
