@@ -311,18 +311,18 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
      * left without a time.
      */
     public LiveMessage newMessage(int messageType, LiveMessage message) {
-        LiveMessage temp = new LiveMessage(messageType);
-        temp.alias = TextUtils.isEmpty(message.alias) ? "匿名" : message.alias;
-        temp.content = Utils.removeHtmlTag(message.content);
-        temp.userType = message.userType;
-        temp.userId = message.userId;
-        temp.ssoId = message.ssoId;
-        temp.id = message.id;
+        LiveMessage row = new LiveMessage(messageType);
+        row.alias = TextUtils.isEmpty(message.alias) ? "匿名" : message.alias;
+        row.content = Utils.removeHtmlTag(message.content);
+        row.userType = message.userType;
+        row.userId = message.userId;
+        row.ssoId = message.ssoId;
+        row.id = message.id;
         if (messageType == ChatAdapter.VIEW_TYPE_MESSAGE)
-            temp.time = message.time;
+            row.time = message.time;
         else if (messageType == ChatAdapter.VIEW_TYPE_REPLY)
-            temp.time = message.time1;
-        return temp;
+            row.time = message.time1;
+        return row;
     }
 
     @Override
