@@ -196,11 +196,11 @@ public class LiveFragment extends BaseLazyFragment implements XListView.IXListVi
 		toggleSoftInput(false);
 	}
 	
-	private void toggleSoftInput(boolean toggle) {
+	private void toggleSoftInput(boolean show) {
 		// Does nothing when the input method isn't active, so hiding on a page that never had
 		// focus is harmless.
 		if (mInputManager != null && mInputManager.isActive()) {
-			if (toggle) {
+			if (show) {
 				mInputManager.showSoftInput(mEditMessage, InputMethodManager.SHOW_FORCED);
 			} else {
 				mInputManager.hideSoftInputFromWindow(mEditMessage.getWindowToken(), 0);
