@@ -182,7 +182,7 @@ public class LiveFragment extends BaseLazyFragment implements XListView.IXListVi
 			// switches to the main thread itself.
 			mSubscriptionInterval = Observable.interval(0, mLiveEx.refreshInterval, TimeUnit.SECONDS, Schedulers.newThread())
 					.subscribe(new SimpleSubscriber<Long>() {
-						@Override public void onNext(Long response) {
+						@Override public void onNext(Long tick) {
 							getMessages();
 						}
 					});
