@@ -67,10 +67,10 @@ public class SplashActivity extends BaseActivity {
                             public void onNext(ResultData<User> resultData) {
                                 if (resultData.code == 0) {
                                     loginHXZB(mobile,password);
-                                    User user1 = resultData.item;
-                                    user1.mobile = mobile;
-                                    user1.password = password;
-                                    User.saveLoginUser(getApplicationContext(), user1);
+                                    User loggedInUser = resultData.item;
+                                    loggedInUser.mobile = mobile;
+                                    loggedInUser.password = password;
+                                    User.saveLoginUser(getApplicationContext(), loggedInUser);
                                 } else {
                                     onCompleted();
                                 }
