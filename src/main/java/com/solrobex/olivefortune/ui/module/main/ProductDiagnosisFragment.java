@@ -311,12 +311,12 @@ public class ProductDiagnosisFragment extends BaseLazyFragment implements XListV
         }
 
         public void sendMessage(int position, int interval) {
-            int num = position + 1;
-            if (num >= count) {
-                num = 0;
+            int next = position + 1;
+            if (next >= count) {
+                next = 0;
             }
             removeMessages(CHANGE_WHAT);
-            sendMessageDelayed(obtainMessage(CHANGE_WHAT, num), interval);
+            sendMessageDelayed(obtainMessage(CHANGE_WHAT, next), interval);
         }
 
         public void removeMessage() {
