@@ -294,9 +294,9 @@ public class MyAccountFragment extends BaseLazyFragment {
                     startActivityForResult(intent, 10201);
                     break;
                 case R.id.btn_nick:
-                    Intent name = new Intent(getActivity(), ChangeNickNameActivity.class);
-                    name.putExtra("extra_user_nick", mUser.nickName);
-                    startActivityForResult(name, 10202);
+                    Intent nick = new Intent(getActivity(), ChangeNickNameActivity.class);
+                    nick.putExtra("extra_user_nick", mUser.nickName);
+                    startActivityForResult(nick, 10202);
                     break;
                 case R.id.btn_info:
                     Intent info = new Intent(getActivity(), PersonaDataActivity.class);
@@ -317,9 +317,9 @@ public class MyAccountFragment extends BaseLazyFragment {
                     break;
                 case R.id.btn_asset_allocation_reports:
                     // 资产配置报告列表
-                    Intent intentProduct = new Intent(getActivity(), AccountProductDiagnosisReport.class);
-                    intentProduct.putExtra("code", "2");
-                    startActivity(intentProduct);
+                    Intent intentAllocationReport = new Intent(getActivity(), AccountProductDiagnosisReport.class);
+                    intentAllocationReport.putExtra("code", "2");
+                    startActivity(intentAllocationReport);
                     break;
             }
         }
