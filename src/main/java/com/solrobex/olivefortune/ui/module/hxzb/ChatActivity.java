@@ -267,9 +267,9 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
 
                 /** 时间间隔5分钟 */
                 if (((t - time) > MESSAGE_TIME)) {
-                    LiveMessage time1 = new LiveMessage(ChatAdapter.VIEW_TYPE_TIME);
-                    time1.time = message.time;
-                    list.add(time1);
+                    LiveMessage header = new LiveMessage(ChatAdapter.VIEW_TYPE_TIME);
+                    header.time = message.time;
+                    list.add(header);
                     time = t;
                 }
 
@@ -288,9 +288,9 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
 
                             /** 时间间隔5分钟 */
                             if (((t - time) > MESSAGE_TIME)) {
-                                LiveMessage time1 = new LiveMessage(ChatAdapter.VIEW_TYPE_TIME);
-                                time1.time = reply.time1;
-                                list.add(time1);
+                                LiveMessage header = new LiveMessage(ChatAdapter.VIEW_TYPE_TIME);
+                                header.time = reply.time1;
+                                list.add(header);
                                 time = t;
                             }
                         }
@@ -311,18 +311,18 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
      * left without a time.
      */
     public LiveMessage newMessage(int messageType, LiveMessage message) {
-        LiveMessage temp = new LiveMessage(messageType);
-        temp.alias = TextUtils.isEmpty(message.alias) ? "匿名" : message.alias;
-        temp.content = Utils.removeHtmlTag(message.content);
-        temp.userType = message.userType;
-        temp.userId = message.userId;
-        temp.ssoId = message.ssoId;
-        temp.id = message.id;
+        LiveMessage row = new LiveMessage(messageType);
+        row.alias = TextUtils.isEmpty(message.alias) ? "匿名" : message.alias;
+        row.content = Utils.removeHtmlTag(message.content);
+        row.userType = message.userType;
+        row.userId = message.userId;
+        row.ssoId = message.ssoId;
+        row.id = message.id;
         if (messageType == ChatAdapter.VIEW_TYPE_MESSAGE)
-            temp.time = message.time;
+            row.time = message.time;
         else if (messageType == ChatAdapter.VIEW_TYPE_REPLY)
-            temp.time = message.time1;
-        return temp;
+            row.time = message.time1;
+        return row;
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            LiveMessage message = (LiveMessage) getItem(position);
+            LiveMessage message = getItem(position);
 
             String imageUrl;
             // userType 2 gets the fixed teacher avatar. Everyone else gets the user avatar
@@ -426,7 +426,7 @@ public class ChatActivity extends BaseActivity implements XListView.IXListViewLi
 
         @Override
         public int getItemViewType(int position) {
-            return ((LiveMessage) getItem(position)).messageType;
+            return getItem(position).messageType;
         }
     }
 }
