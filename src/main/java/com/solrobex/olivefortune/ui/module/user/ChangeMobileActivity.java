@@ -85,7 +85,7 @@ public class ChangeMobileActivity extends BaseActivity {
                         // emits MyObservable.myError(resultData), which ends the stream on the
                         // error path.
                         if (resultData.code == 0) {
-                            return mSMSService.sendCode(mobile, 1);
+                            return mSMSService.sendCode(mobile, SMSService.MODIFY);
                         } else {
                             return MyObservable.myError(resultData);
                         }

@@ -132,7 +132,7 @@ public class FindPasswordActivity extends BaseActivity {
                         // flow requires 0. Any other code goes to the error path via
                         // MyObservable.myError.
                         if (resultData.code == 1) {
-                            return mSMSService.sendCode(mobile, 2);
+                            return mSMSService.sendCode(mobile, SMSService.FIND_PASSWORD);
                         } else {
                             return MyObservable.myError(resultData);
                         }

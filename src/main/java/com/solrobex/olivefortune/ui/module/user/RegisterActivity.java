@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public Observable<ResultData> call(ResultData resultData) {
                         return resultData.code == 0 ?
-                                mSMSService.sendCode(mobile, 0) :
+                                mSMSService.sendCode(mobile, SMSService.REGISTER) :
                                 MyObservable.<ResultData>myError(resultData);
                     }
                 })
