@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.solrobex.olivefortune.R;
 import com.solrobex.olivefortune.api.SimpleSubscriber;
 import com.solrobex.olivefortune.api.UserService;
+import com.solrobex.olivefortune.content.ExtraConstants;
 import com.solrobex.olivefortune.model.ResultData;
 import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.ui.module.base.BaseActivity;
@@ -85,7 +86,7 @@ public class PersonaDataActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Matches the request code passed to startActivityForResult for ChangeMobileActivity.
-            case 10203:
+            case ExtraConstants.REQUEST_CODE_CHANGE_MOBILE:
                 if (resultCode == RESULT_OK) {
                     String mobile = data.getStringExtra("extra_mobile");
                     // The new number is stored in the saved login user before being shown, so the
@@ -121,7 +122,7 @@ public class PersonaDataActivity extends BaseActivity {
                 break;
             case R.id.btn_mobile:
                 startActivityForResult(new Intent(this, ChangeMobileActivity.class),
-                        10203);
+                        ExtraConstants.REQUEST_CODE_CHANGE_MOBILE);
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.solrobex.olivefortune.R;
 import com.solrobex.olivefortune.api.SMSService;
 import com.solrobex.olivefortune.api.SimpleSubscriber;
 import com.solrobex.olivefortune.api.UserService;
+import com.solrobex.olivefortune.content.ExtraConstants;
 import com.solrobex.olivefortune.content.rx.MyObservable;
 import com.solrobex.olivefortune.model.ResultData;
 import com.solrobex.olivefortune.model.User;
@@ -68,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ExtraConstants.REQUEST_CODE_INVITECODE && resultCode == Activity.RESULT_OK) {
             mEditYQM.setText(data.getStringExtra("extra_invite_code"));
         }
     }
@@ -157,7 +158,8 @@ public class RegisterActivity extends BaseActivity {
                 startActivity(inteentAsset);
                 break;
             case R.id.btn_get_yaoqingma:
-                startActivityForResult(new Intent(this, InviteCodeActivity.class), 10200);
+                startActivityForResult(new Intent(this, InviteCodeActivity.class),
+                        ExtraConstants.REQUEST_CODE_INVITECODE);
                 break;
             default:
         }
