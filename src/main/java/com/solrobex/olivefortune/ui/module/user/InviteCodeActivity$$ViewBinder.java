@@ -22,8 +22,8 @@ public class InviteCodeActivity$$ViewBinder<T extends InviteCodeActivity> extend
     view = finder.findRequiredView(source, R.id.list, "field 'mRoot'");
     target.mRoot = finder.castView(view, R.id.list, "field 'mRoot'");
     Resources res = finder.getContext(source).getResources();
-    target.mColorText = res.getColor(R.color.colorPrimary);
-    target.mColorText1 = res.getColor(R.color.black);
+    target.mColorPrimary = res.getColor(R.color.colorPrimary);
+    target.mColorBlack = res.getColor(R.color.black);
   }
 
   @Override public void unbind(T target) {

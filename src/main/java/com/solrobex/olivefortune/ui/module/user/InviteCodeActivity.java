@@ -50,9 +50,9 @@ public class InviteCodeActivity extends BaseActivity {
   LinearLayout mRoot;
 
   @BindColor(R.color.colorPrimary)
-  int mColorText;
+  int mColorPrimary;
   @BindColor(R.color.black)
-  int mColorText1;
+  int mColorBlack;
 
   private PaperService mPaperService;
   private InviteCodeService mInviteCodeService;
@@ -198,7 +198,6 @@ public class InviteCodeActivity extends BaseActivity {
     mPapers.clear();
     mPapers.addAll(papers);
     int pad = Utils.dip2px(getApplicationContext(), 20);
-    int colorStroke = mColorText;
     int width = Utils.dip2px(getApplicationContext(), 80);
     for (int i = 0; i < papers.size(); i++) {
       Paper paper = papers.get(i);
@@ -210,7 +209,7 @@ public class InviteCodeActivity extends BaseActivity {
       layout.setPadding(pad, pad, pad, 0);
 
       TextView title = new TextView(getApplicationContext());
-      title.setTextColor(mColorText1);
+      title.setTextColor(mColorBlack);
       title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
       title.setText(String.format("%d.%s", i + 1, paper.question));
       layout.addView(title);
@@ -223,7 +222,7 @@ public class InviteCodeActivity extends BaseActivity {
         final RadioButton option = new RadioButton(getApplicationContext());
         // pad / 3 is about 6dp when pad is 20dp.
         option.setPadding(0, pad / 3, pad / 3, pad / 3);
-        option.setTextColor(colorStroke);
+        option.setTextColor(mColorPrimary);
         option.setButtonDrawable(R.drawable.radio_button);
         option.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         option.setText(String.format(" %s", answer.answer));
@@ -232,7 +231,7 @@ public class InviteCodeActivity extends BaseActivity {
         input.setWidth(width);
         input.setMaxLines(1);
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        input.setTextColor(mColorText1);
+        input.setTextColor(mColorBlack);
         // Focusing the remark field selects its answer, so typed text is not lost because its
         // option was left unchecked.
         input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
