@@ -215,8 +215,8 @@ public class InviteCodeActivity extends BaseActivity {
       layout.addView(title);
 
       List<Paper.Answer> answers = paper.answers;
-      MyRadioGroup list = new MyRadioGroup(getApplicationContext());
-      list.setOrientation(LinearLayout.VERTICAL);
+      MyRadioGroup radioGroup = new MyRadioGroup(getApplicationContext());
+      radioGroup.setOrientation(LinearLayout.VERTICAL);
       for (int j = 0; j < answers.size(); j++) {
         final Paper.Answer answer = answers.get(j);
         final RadioButton option = new RadioButton(getApplicationContext());
@@ -235,32 +235,32 @@ public class InviteCodeActivity extends BaseActivity {
         // Focusing the remark field selects its answer, so typed text is not lost because its
         // option was left unchecked.
         input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-          @Override public void onFocusChange(View view, boolean b) {
-            if (b) {
+          @Override public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
               option.setChecked(true);
             }
           }
         });
 
-        LinearLayout step = new LinearLayout(getApplicationContext());
-        step.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout row = new LinearLayout(getApplicationContext());
+        row.setOrientation(LinearLayout.HORIZONTAL);
         // Answers with isedit == 1 show the remark field beside the option; the others still add
         // it, hidden, to keep the child indices submit expects.
         if (answer.isedit == 1) {
-          step.addView(option);
-          step.addView(input);
+          row.addView(option);
+          row.addView(input);
         } else {
-          step.addView(option, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+          row.addView(option, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
               LinearLayout.LayoutParams.MATCH_PARENT));
           input.setVisibility(View.GONE);
-          step.addView(input);
+          row.addView(input);
         }
 
-        list.addView(step, new RadioGroup.LayoutParams(
+        radioGroup.addView(row, new RadioGroup.LayoutParams(
             RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
       }
 
-      layout.addView(list);
+      layout.addView(radioGroup);
       mRoot.addView(layout);
     }
 
