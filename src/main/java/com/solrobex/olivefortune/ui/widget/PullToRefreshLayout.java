@@ -596,12 +596,12 @@ public class PullToRefreshLayout extends LinearLayout {
     /**
      * 返回到刷新前状态
      *
-     * @param dx 滚回的位置
+     * @param targetTopMargin 滚回的位置
      */
-    private void animationTopMargin(int dx) {
+    private void animationTopMargin(int targetTopMargin) {
         int topMargin = getHeaderTopMargin();
         //开始实现滚动，从当前位置只需滚动到头布局的高度位置
-        mScroller.startScroll(0, topMargin, 0, dx - topMargin, SCROLL_DURATION);
+        mScroller.startScroll(0, topMargin, 0, targetTopMargin - topMargin, SCROLL_DURATION);
         invalidate();
     }
 
