@@ -414,17 +414,15 @@ public class PullToRefreshLayout extends LinearLayout {
                     // 记录状态为松开
                     mHeaderState = STATE_RELEASE;
 
-                    RotateAnimation flip = mFlipAnimation;
                     mHeaderImageView.clearAnimation();
-                    mHeaderImageView.startAnimation(flip); //添加动画
+                    mHeaderImageView.startAnimation(mFlipAnimation); //添加动画
                 } else if ((int) newTopMargin < 0 && (int) newTopMargin > -mHeaderViewHeight && mHeaderState != STATE_PULL) { //下拉刷新
                     mHeaderTextView.setText("下拉刷新");
 
                     // 从松开状态退回时箭头转回，只在这一次
-                    RotateAnimation reverseFlip = mReverseFlipAnimation;
                     mHeaderImageView.clearAnimation();
                     if (mHeaderState == STATE_RELEASE) {
-                        mHeaderImageView.startAnimation(reverseFlip); //添加动画
+                        mHeaderImageView.startAnimation(mReverseFlipAnimation); //添加动画
                     }
                     // 记录状态为下拉
                     mHeaderState = STATE_PULL;
@@ -437,17 +435,15 @@ public class PullToRefreshLayout extends LinearLayout {
                     // 记录状态为松开
                     mFooterState = STATE_RELEASE;
 
-                    RotateAnimation flip = mFlipAnimation;
                     mFooterImageView.clearAnimation();
-                    mFooterImageView.startAnimation(flip); //添加动画
+                    mFooterImageView.startAnimation(mFlipAnimation); //添加动画
                 } else if (Math.abs((int) newTopMargin) < mHeaderViewHeight + mFooterViewHeight && mFooterState != STATE_PULL) { //上拉加载更多
                     mFooterTextView.setText("上拉加载更多");
 
                     // 从松开状态退回时箭头转回，只在这一次
-                    RotateAnimation reverseFlip = mReverseFlipAnimation;
                     mFooterImageView.clearAnimation();
                     if (mFooterState == STATE_RELEASE) {
-                        mFooterImageView.startAnimation(reverseFlip); //添加动画
+                        mFooterImageView.startAnimation(mReverseFlipAnimation); //添加动画
                     }
                     // 记录状态为上拉
                     mFooterState = STATE_PULL;
