@@ -139,7 +139,7 @@ public class PullToRefreshLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // 在此设置header，按顺序调用
+        // 在此设置footer，按顺序调用
         addFooterView(); //3、添加底布局
         initContentViewAdapter(); //4、获取内容布局AdapterView或ScrollView
 
@@ -166,14 +166,14 @@ public class PullToRefreshLayout extends LinearLayout {
      * 3、添加底布局
      */
     private void addFooterView() {
-        // 1、inflate一个头文件布局，参数是xml的资源ID
+        // 1、inflate一个底布局，参数是xml的资源ID
         mFooterView = (RelativeLayout) mInflater.inflate(R.layout.layout_pull_refresh_footer, this, false);
         mFooterImageView = (ImageView) mFooterView.findViewById(R.id.pull_to_load_image);
         mFooterTextView = (TextView) mFooterView.findViewById(R.id.pull_to_load_text);
         mFooterLabel = mFooterTextView.getText().toString();
         mFooterProgressBar = (ProgressBar) mFooterView.findViewById(R.id.pull_to_load_progress);
 
-        // 2、设置头文件的高度
+        // 2、设置底布局的高度
         mFooterViewHeight = measureView(mFooterView).getMeasuredHeight();
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight);
 
