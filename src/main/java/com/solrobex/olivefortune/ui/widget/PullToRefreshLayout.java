@@ -139,7 +139,7 @@ public class PullToRefreshLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // 在此设置header，按顺序调用
+        // 在此设置footer，按顺序调用
         addFooterView(); //3、添加底布局
         initContentViewAdapter(); //4、获取内容布局AdapterView或ScrollView
 
@@ -166,14 +166,14 @@ public class PullToRefreshLayout extends LinearLayout {
      * 3、添加底布局
      */
     private void addFooterView() {
-        // 1、inflate一个头文件布局，参数是xml的资源ID
+        // 1、inflate一个底布局，参数是xml的资源ID
         mFooterView = (RelativeLayout) mInflater.inflate(R.layout.layout_pull_refresh_footer, this, false);
         mFooterImageView = (ImageView) mFooterView.findViewById(R.id.pull_to_load_image);
         mFooterTextView = (TextView) mFooterView.findViewById(R.id.pull_to_load_text);
         mFooterLabel = mFooterTextView.getText().toString();
         mFooterProgressBar = (ProgressBar) mFooterView.findViewById(R.id.pull_to_load_progress);
 
-        // 2、设置头文件的高度
+        // 2、设置底布局的高度
         mFooterViewHeight = measureView(mFooterView).getMeasuredHeight();
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight);
 
@@ -414,17 +414,15 @@ public class PullToRefreshLayout extends LinearLayout {
                     // 记录状态为松开
                     mHeaderState = STATE_RELEASE;
 
-                    RotateAnimation flip = mFlipAnimation;
                     mHeaderImageView.clearAnimation();
-                    mHeaderImageView.startAnimation(flip); //添加动画
+                    mHeaderImageView.startAnimation(mFlipAnimation); //添加动画
                 } else if ((int) newTopMargin < 0 && (int) newTopMargin > -mHeaderViewHeight && mHeaderState != STATE_PULL) { //下拉刷新
                     mHeaderTextView.setText("下拉刷新");
 
                     // 从松开状态退回时箭头转回，只在这一次
-                    RotateAnimation reverseFlip = mReverseFlipAnimation;
                     mHeaderImageView.clearAnimation();
                     if (mHeaderState == STATE_RELEASE) {
-                        mHeaderImageView.startAnimation(reverseFlip); //添加动画
+                        mHeaderImageView.startAnimation(mReverseFlipAnimation); //添加动画
                     }
                     // 记录状态为下拉
                     mHeaderState = STATE_PULL;
@@ -437,17 +435,15 @@ public class PullToRefreshLayout extends LinearLayout {
                     // 记录状态为松开
                     mFooterState = STATE_RELEASE;
 
-                    RotateAnimation flip = mFlipAnimation;
                     mFooterImageView.clearAnimation();
-                    mFooterImageView.startAnimation(flip); //添加动画
+                    mFooterImageView.startAnimation(mFlipAnimation); //添加动画
                 } else if (Math.abs((int) newTopMargin) < mHeaderViewHeight + mFooterViewHeight && mFooterState != STATE_PULL) { //上拉加载更多
                     mFooterTextView.setText("上拉加载更多");
 
                     // 从松开状态退回时箭头转回，只在这一次
-                    RotateAnimation reverseFlip = mReverseFlipAnimation;
                     mFooterImageView.clearAnimation();
                     if (mFooterState == STATE_RELEASE) {
-                        mFooterImageView.startAnimation(reverseFlip); //添加动画
+                        mFooterImageView.startAnimation(mReverseFlipAnimation); //添加动画
                     }
                     // 记录状态为上拉
                     mFooterState = STATE_PULL;
@@ -596,12 +592,12 @@ public class PullToRefreshLayout extends LinearLayout {
     /**
      * 返回到刷新前状态
      *
-     * @param dx 滚回的位置
+     * @param targetTopMargin 滚回的位置
      */
-    private void animationTopMargin(int dx) {
+    private void animationTopMargin(int targetTopMargin) {
         int topMargin = getHeaderTopMargin();
         //开始实现滚动，从当前位置只需滚动到头布局的高度位置
-        mScroller.startScroll(0, topMargin, 0, dx - topMargin, SCROLL_DURATION);
+        mScroller.startScroll(0, topMargin, 0, targetTopMargin - topMargin, SCROLL_DURATION);
         invalidate();
     }
 

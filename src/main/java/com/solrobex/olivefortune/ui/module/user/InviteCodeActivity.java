@@ -50,9 +50,9 @@ public class InviteCodeActivity extends BaseActivity {
   LinearLayout mRoot;
 
   @BindColor(R.color.colorPrimary)
-  int mColorText;
+  int mColorPrimary;
   @BindColor(R.color.black)
-  int mColorText1;
+  int mColorBlack;
 
   private PaperService mPaperService;
   private InviteCodeService mInviteCodeService;
@@ -198,7 +198,6 @@ public class InviteCodeActivity extends BaseActivity {
     mPapers.clear();
     mPapers.addAll(papers);
     int pad = Utils.dip2px(getApplicationContext(), 20);
-    int colorStroke = mColorText;
     int width = Utils.dip2px(getApplicationContext(), 80);
     for (int i = 0; i < papers.size(); i++) {
       Paper paper = papers.get(i);
@@ -210,20 +209,20 @@ public class InviteCodeActivity extends BaseActivity {
       layout.setPadding(pad, pad, pad, 0);
 
       TextView title = new TextView(getApplicationContext());
-      title.setTextColor(mColorText1);
+      title.setTextColor(mColorBlack);
       title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
       title.setText(String.format("%d.%s", i + 1, paper.question));
       layout.addView(title);
 
       List<Paper.Answer> answers = paper.answers;
-      MyRadioGroup list = new MyRadioGroup(getApplicationContext());
-      list.setOrientation(LinearLayout.VERTICAL);
+      MyRadioGroup radioGroup = new MyRadioGroup(getApplicationContext());
+      radioGroup.setOrientation(LinearLayout.VERTICAL);
       for (int j = 0; j < answers.size(); j++) {
         final Paper.Answer answer = answers.get(j);
         final RadioButton option = new RadioButton(getApplicationContext());
         // pad / 3 is about 6dp when pad is 20dp.
         option.setPadding(0, pad / 3, pad / 3, pad / 3);
-        option.setTextColor(colorStroke);
+        option.setTextColor(mColorPrimary);
         option.setButtonDrawable(R.drawable.radio_button);
         option.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         option.setText(String.format(" %s", answer.answer));
@@ -232,36 +231,36 @@ public class InviteCodeActivity extends BaseActivity {
         input.setWidth(width);
         input.setMaxLines(1);
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        input.setTextColor(mColorText1);
+        input.setTextColor(mColorBlack);
         // Focusing the remark field selects its answer, so typed text is not lost because its
         // option was left unchecked.
         input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-          @Override public void onFocusChange(View view, boolean b) {
-            if (b) {
+          @Override public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
               option.setChecked(true);
             }
           }
         });
 
-        LinearLayout step = new LinearLayout(getApplicationContext());
-        step.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout row = new LinearLayout(getApplicationContext());
+        row.setOrientation(LinearLayout.HORIZONTAL);
         // Answers with isedit == 1 show the remark field beside the option; the others still add
         // it, hidden, to keep the child indices submit expects.
         if (answer.isedit == 1) {
-          step.addView(option);
-          step.addView(input);
+          row.addView(option);
+          row.addView(input);
         } else {
-          step.addView(option, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+          row.addView(option, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
               LinearLayout.LayoutParams.MATCH_PARENT));
           input.setVisibility(View.GONE);
-          step.addView(input);
+          row.addView(input);
         }
 
-        list.addView(step, new RadioGroup.LayoutParams(
+        radioGroup.addView(row, new RadioGroup.LayoutParams(
             RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
       }
 
-      layout.addView(list);
+      layout.addView(radioGroup);
       mRoot.addView(layout);
     }
 
