@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.solrobex.olivefortune.App;
 import com.solrobex.olivefortune.R;
+import com.solrobex.olivefortune.content.ExtraConstants;
 import com.solrobex.olivefortune.model.User;
 import com.solrobex.olivefortune.ui.module.base.BaseActivity;
 import com.solrobex.olivefortune.ui.widget.lockpattern.LockPatternUtils;
@@ -96,8 +97,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         // its listener are not set up on this path.
         if (!mLockPatternUtils.savedPatternExists()) {
             Intent intent = new Intent(this, CreateGesturePasswordActivity.class);
-            // The request code 10101 has to match the case in onActivityResult.
-            startActivityForResult(intent, 10101);
+            startActivityForResult(intent, ExtraConstants.REQUEST_CODE_GESTURE_PASSWORD_CREATE);
         } else {
             setContentView(R.layout.activity_gesture_password_unlock);
             initViews();
@@ -108,7 +108,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10101:
+            case ExtraConstants.REQUEST_CODE_GESTURE_PASSWORD_CREATE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                 }

@@ -24,6 +24,7 @@ import com.solrobex.olivefortune.App;
 import com.solrobex.olivefortune.R;
 import com.solrobex.olivefortune.api.SimpleSubscriber;
 import com.solrobex.olivefortune.api.UserService;
+import com.solrobex.olivefortune.content.ExtraConstants;
 import com.solrobex.olivefortune.events.BusProvider;
 import com.solrobex.olivefortune.events.UserSessionEvent;
 import com.solrobex.olivefortune.model.ResultData;
@@ -108,17 +109,15 @@ public class MyAccountFragment extends BaseLazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request codes must match the ones passed to startActivityForResult in onClick: 10001
-        // login, 10201 avatar picker, 10202 nickname edit.
         switch (requestCode) {
-            case 10201:
+            case ExtraConstants.REQUEST_CODE_CHOOSE_IMAGE:
                 if(resultCode == Activity.RESULT_OK) {
                     // data is dereferenced without a null check, so a RESULT_OK return must carry
                     // an Intent; a null Uri inside it is ignored by uploadAvatar.
                     uploadAvatar(data.getData());
                 }
                 break;
-            case 10001:
+            case ExtraConstants.REQUEST_CODE_SESSION_LOGIN:
                 if(resultCode == Activity.RESULT_OK) {
                     // 登录返回
                     mUser = data.getParcelableExtra("extra_user");
@@ -130,7 +129,7 @@ public class MyAccountFragment extends BaseLazyFragment {
                     }
                 }
                 break;
-            case 10202:
+            case ExtraConstants.REQUEST_CODE_CHANGE_NICK:
                 if(resultCode == Activity.RESULT_OK) {
                     String nick = data.getStringExtra("extra_user_nick");
                     // The stored user, with what other screens saved since (password, mobile, profile).
@@ -282,7 +281,7 @@ public class MyAccountFragment extends BaseLazyFragment {
         if (mUser == null) {
             // 未登录Model
             Intent login = new Intent(getActivity(), LoginActivity.class);
-            startActivityForResult(login, 10001);
+            startActivityForResult(login, ExtraConstants.REQUEST_CODE_SESSION_LOGIN);
         } else {
             switch (v.getId()) {
                 case R.id.btn_avatar:
@@ -291,12 +290,12 @@ public class MyAccountFragment extends BaseLazyFragment {
                     // The picker is asked for a 127 by 127 output image.
                     intent.putExtra("outputX", 127);
                     intent.putExtra("outputY", 127);
-                    startActivityForResult(intent, 10201);
+                    startActivityForResult(intent, ExtraConstants.REQUEST_CODE_CHOOSE_IMAGE);
                     break;
                 case R.id.btn_nick:
                     Intent nick = new Intent(getActivity(), ChangeNickNameActivity.class);
                     nick.putExtra("extra_user_nick", mUser.nickName);
-                    startActivityForResult(nick, 10202);
+                    startActivityForResult(nick, ExtraConstants.REQUEST_CODE_CHANGE_NICK);
                     break;
                 case R.id.btn_info:
                     Intent info = new Intent(getActivity(), PersonaDataActivity.class);

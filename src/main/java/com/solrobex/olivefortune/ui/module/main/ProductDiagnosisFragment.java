@@ -30,6 +30,7 @@ import com.solrobex.olivefortune.R;
 import com.solrobex.olivefortune.api.ProductDiagnosisService;
 import com.solrobex.olivefortune.api.SimpleSubscriber;
 import com.solrobex.olivefortune.api.UserCountService;
+import com.solrobex.olivefortune.content.ExtraConstants;
 import com.solrobex.olivefortune.events.BusProvider;
 import com.solrobex.olivefortune.events.UserSessionEvent;
 import com.solrobex.olivefortune.model.RecommendProductDiagnosis;
@@ -482,7 +483,8 @@ public class ProductDiagnosisFragment extends BaseLazyFragment implements XListV
                 break;
             }
             case R.id.btn_login: {
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 10001);
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class),
+                        ExtraConstants.REQUEST_CODE_SESSION_LOGIN);
                 break;
             }
             case R.id.btn_news: {
