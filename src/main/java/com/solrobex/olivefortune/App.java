@@ -42,7 +42,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
      * Tab-switch request between activities: 100, 200 and 400 ask MainActivity for pages 1, 2
      * and 3; 0 asks nothing.
      */
-    public static int mFragment;
+    public static int mTabRequest;
 
     private static boolean sUnlocked;
     private static long sBackgroundSince;

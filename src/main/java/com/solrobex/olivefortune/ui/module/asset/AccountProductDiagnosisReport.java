@@ -214,12 +214,12 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
     }
 
     /**
-     * Sets App.mFragment to 400 before closing only when the screen was opened with pager "1". The
+     * Sets App.mTabRequest to 400 before closing only when the screen was opened with pager "1". The
      * code reading that value is elsewhere.
      */
     @OnClick(R.id.rl_btn_back) void rl_btn_back(){
         if("1".equals(pager)){
-            App.mFragment = 400;
+            App.mTabRequest = 400;
             finish();
         }else{
             finish();
@@ -234,13 +234,13 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
     }
 
     /**
-     * Closes this screen when returning to it if App.mFragment was set to 100 or 200 while it was
+     * Closes this screen when returning to it if App.mTabRequest was set to 100 or 200 while it was
      * stopped.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
-        if(App.mFragment==100||App.mFragment==200){
+        if(App.mTabRequest==100||App.mTabRequest==200){
             finish();
         }
     }
@@ -250,7 +250,7 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
         super.onStop();
         // Every stop writes 101. That overwrites any earlier value, so onRestart only finishes if
         // the code read above sets 100 or 200 after this point.
-        App.mFragment = 101;
+        App.mTabRequest = 101;
     }
 
     @Override

@@ -620,18 +620,18 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
             public void onClick(View v) {
 
                 finish();
-                // The destination is handed over through the static App.mFragment value rather
+                // The destination is handed over through the static App.mTabRequest value rather
                 // than through an Intent. The value 100 pairs with the link to 配置 and 200 with the
                 // link to 互动, so whatever screen is shown after this activity finishes is left to
                 // read it.
-                App.mFragment = 100;//配置
+                App.mTabRequest = 100;//配置
             }
         };
         View.OnClickListener l2 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                App.mFragment = 200;//互动
+                App.mTabRequest = 200;//互动
 
             }
         };

@@ -202,10 +202,10 @@ public class ReportNumber  extends RelativeLayout implements RadioGroup.OnChecke
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"Configuration_result_page_interaction");
                 ((Activity) context).finish();
-                // Finishing the host activity and storing 200 in App.mFragment is the only thing
+                // Finishing the host activity and storing 200 in App.mTabRequest is the only thing
                 // this link does. Whatever screen opens next is left to the code that reads that
                 // field.
-                App.mFragment = 200;
+                App.mTabRequest = 200;
             }
         };
         SpannableString spanableInfo = new SpannableString(desc1);

@@ -3,7 +3,7 @@
  * R.layout.upload_success into itself, puts two HTML sentences into text views with one tappable
  * phrase in each, and wires a button that opens AssetProductActivity. Tapping the first phrase
  * opens AccountProductDiagnosisReport with extra "code" set to "1". Tapping the second logs an
- * analytics event, finishes the Activity passed to setActivity and sets App.mFragment. Outside
+ * analytics event, finishes the Activity passed to setActivity and sets App.mTabRequest. Outside
  * code can call encodingData after construction to fill the result text view.
  */
 package com.solrobex.olivefortune.ui.module.asset;
@@ -123,7 +123,7 @@ public class UpLoadSuccess extends RelativeLayout {
                 MobclickAgent.onEvent(context , "Diagnosis_3_Interactive");
                 // Depends on setActivity having been called, because activity is null until then.
                 activity.finish();
-                App.mFragment = 200;
+                App.mTabRequest = 200;
             }
         };
 

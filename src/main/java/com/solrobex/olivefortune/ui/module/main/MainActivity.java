@@ -234,17 +234,17 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onRestart() {
-        // Switch to the tab requested through App.mFragment
+        // Switch to the tab requested through App.mTabRequest
         super.onRestart();
         // Only 100, 200 and 400 switch tabs, to pages 1, 2 and 3; any other value, including the
         // 101 set in onStop, leaves the current page.
-        if(App.mFragment == 100) {
+        if(App.mTabRequest == 100) {
             mPager.setCurrentItem(1);
             mPagerAdapter.notifyDataSetChanged();
-        }else if(App.mFragment == 200) {
+        }else if(App.mTabRequest == 200) {
             mPager.setCurrentItem(2);
             mPagerAdapter.notifyDataSetChanged();
-        }else if(App.mFragment == 400) {
+        }else if(App.mTabRequest == 400) {
             mPager.setCurrentItem(3);
             mPagerAdapter.notifyDataSetChanged();
         }
@@ -255,6 +255,6 @@ public class MainActivity extends BaseActivity {
         super.onStop();
         // Resets the request after each stop, so a value set elsewhere takes effect only on the
         // restart that follows it.
-        App.mFragment = 101;
+        App.mTabRequest = 101;
     }
 }

@@ -50,7 +50,7 @@ public class AllocationJobsTest extends PortalTest {
     @Before
     public void login() throws Exception {
         loggedInUser("13800002222", "secret2");
-        App.mFragment = 0;
+        App.mTabRequest = 0;
     }
 
     /** Closes the screens, as leaving them would, so no fragment stays registered on the app's bus. */
@@ -97,7 +97,7 @@ public class AllocationJobsTest extends PortalTest {
         assertEquals(AssetAllocationActivity.class.getName(), next.getComponent().getClassName());
         tapLink(a, "互动");
         assertTrue(a.isFinishing());
-        assertEquals(200, App.mFragment);
+        assertEquals(200, App.mTabRequest);
     }
 
     @Test

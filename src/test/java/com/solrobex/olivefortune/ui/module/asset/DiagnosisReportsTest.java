@@ -108,7 +108,7 @@ public class DiagnosisReportsTest extends DiagnosisTest {
         assertTrue(details.isFinishing());
         screen.restart();
         assertTrue(reports.isFinishing());
-        assertEquals(200, App.mFragment);
+        assertEquals(200, App.mTabRequest);
     }
 
     @Test

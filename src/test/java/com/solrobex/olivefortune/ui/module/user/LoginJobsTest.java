@@ -46,7 +46,7 @@ public class LoginJobsTest extends AccountScreens {
     public void tabJumpIsAppliedWhenMainComesBack() {
         meTab();
         main.pause().stop();
-        App.mFragment = 200;
+        App.mTabRequest = 200;
         main.restart().start().resume();
         assertEquals(2, ((ViewPager) main.get().findViewById(R.id.pager)).getCurrentItem());
         TextView label = (TextView) ((ViewGroup) main.get().findViewById(R.id.main_nav_3)).getChildAt(1);
