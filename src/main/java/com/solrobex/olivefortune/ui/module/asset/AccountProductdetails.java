@@ -139,7 +139,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the button background follows the text. The button stays clickable while
                 // empty, and onClick rejects that case.
                 if (s.length() > 0) {
@@ -290,7 +290,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
         if (!listItems.isEmpty()) {
             // One inflated product_score row is added per item. The rows are appended to
             // ll_product_scroce, so loading the data a second time would add duplicates.
-            for (int a = 0; a < listItems.size(); a++) {
+            for (int i = 0; i < listItems.size(); i++) {
 
                 View v = View.inflate(this, R.layout.product_score, null);
                     TextView product_score1 = (TextView) v.findViewById(R.id.product_score1);
@@ -299,10 +299,10 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 final RelativeLayout product_score_down_rl01 = (RelativeLayout) v.findViewById(R.id.product_score_down_rl01);
                 final TextView product_score_down_text = (TextView) v.findViewById(R.id.product_score_down_text);
 
-                product_score1.setText(listItems.get(a).diagnosis_name);
-                product_score_result01.setText(listItems.get(a).diagnosis_score + "分");
+                product_score1.setText(listItems.get(i).diagnosis_name);
+                product_score_result01.setText(listItems.get(i).diagnosis_score + "分");
 
-                setTextViewDesc(product_score_down01, product_score_down_rl01, product_score_down_text, listItems, a);
+                setTextViewDesc(product_score_down01, product_score_down_rl01, product_score_down_text, listItems, i);
                 ll_product_scroce.addView(v);
 
             }
@@ -310,7 +310,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
         final List<AccountProductData.Item.Kindattention> kindattentionList = item.kindattention;
         if (!kindattentionList.isEmpty()) {
-            for (int b = 0; b < kindattentionList.size(); b++) {
+            for (int i = 0; i < kindattentionList.size(); i++) {
 
                 View v = View.inflate(this, R.layout.comment, null);
                 TextView account_product_like_tv01 = (TextView) v.findViewById(R.id.account_product_like_tv01);
@@ -321,13 +321,13 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 final Button report_buy01 = (Button) v.findViewById(R.id.report_buy01);
 
 
-                commentOnClick(comment01, product_comment, product_comment_text, kindattentionList, b);
-                report_buyData(report_buy01, kindattentionList, b);
+                commentOnClick(comment01, product_comment, product_comment_text, kindattentionList, i);
+                report_buyData(report_buy01, kindattentionList, i);
 
-                account_product_like_tv01.setText(kindattentionList.get(b).product_name);
+                account_product_like_tv01.setText(kindattentionList.get(i).product_name);
                 // yield is shown as given with no unit added, unlike diagnosis_score, which gets 分
                 // appended.
-                product_right01.setText(kindattentionList.get(b).yield);
+                product_right01.setText(kindattentionList.get(i).yield);
 
 
                 ll_comment.addView(v);
@@ -339,20 +339,20 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
     }
 
-    private void commentOnClick(final TextView comment01, final RelativeLayout product_comment, final TextView product_comment_text, final List<AccountProductData.Item.Kindattention> kindattentionList, final int b) {
+    private void commentOnClick(final TextView comment01, final RelativeLayout product_comment, final TextView product_comment_text, final List<AccountProductData.Item.Kindattention> kindattentionList, final int index) {
         comment01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The first four cards keep their expanded state in an activity field, chosen by
                 // list index; a card at index 4 or above reads it from its own reason panel.
-                switch (b) {
+                switch (index) {
                     case 0:
                         if (comment) {
                             product_comment.setVisibility(View.VISIBLE);
                             // The reason text is set on every expand, not once when the card is
                             // built, so the text only appears after the first tap.
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
                             comment = false;
 
@@ -366,7 +366,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                     case 1:
                         if (comment1) {
                             product_comment.setVisibility(View.VISIBLE);
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
                             comment1 = false;
                         } else {
@@ -378,7 +378,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                     case 2:
                         if (comment2) {
                             product_comment.setVisibility(View.VISIBLE);
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
                             comment2 = false;
                         } else {
@@ -390,7 +390,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                     case 3:
                         if (comment3) {
                             product_comment.setVisibility(View.VISIBLE);
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
                             comment3 = false;
                         } else {
@@ -402,7 +402,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                     default:
                         if (product_comment.getVisibility() != View.VISIBLE) {
                             product_comment.setVisibility(View.VISIBLE);
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
                         } else {
                             product_comment.setVisibility(View.GONE);
@@ -425,34 +425,34 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
         titleTv.setCompoundDrawables(null, null, drawable, null);
     }
 
-    private void report_buyData(final Button report_buy01, final List<AccountProductData.Item.Kindattention> kindattentionList, final int b) {
+    private void report_buyData(final Button report_buy01, final List<AccountProductData.Item.Kindattention> kindattentionList, final int index) {
         report_buy01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent intent = new Intent(AccountProductdetails.this, AssetExplainActivity.class);
                 // AssetExplainActivity receives code "6" together with the recommended product's
-                // link and name. Each button captures its own index b.
+                // link and name. Each button captures its own index.
                 intent.putExtra("code", "6");
-                intent.putExtra("url", kindattentionList.get(b).link);
-                intent.putExtra("name", kindattentionList.get(b).product_name);
+                intent.putExtra("url", kindattentionList.get(index).link);
+                intent.putExtra("name", kindattentionList.get(index).product_name);
                 startActivity(intent);
             }
         });
 
     }
 
-    private void setTextViewDesc(final ImageView product_score_down01, final RelativeLayout product_score_down_rl01, final TextView product_score_down_text, final List<AccountProductData.Item.Diagnosis.DiagnosisItems> listItems, final int a) {
+    private void setTextViewDesc(final ImageView product_score_down01, final RelativeLayout product_score_down_rl01, final TextView product_score_down_text, final List<AccountProductData.Item.Diagnosis.DiagnosisItems> listItems, final int index) {
         product_score_down01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The same scheme holds here with open to open3.
-                switch (a) {
+                switch (index) {
 
                     case 0:
                         if (open) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
                             open = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                         break;
                     case 1:
                         if (open1) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
                             open1 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                         break;
                     case 2:
                         if (open2) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
                             open2 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                         break;
                     case 3:
                         if (open3) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
                             open3 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                         break;
                     default:
                         if (product_score_down_rl01.getVisibility() != View.VISIBLE) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
