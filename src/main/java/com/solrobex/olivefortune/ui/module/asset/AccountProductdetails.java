@@ -92,7 +92,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
     private Picasso picasso;
     private int position;
-    private String value;
+    private String satisfaction;
     private String codeid;
     private String productID;
     private SharedPreferences textContent;
@@ -215,8 +215,8 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next_step:
-                String string = et_product_des.getText().toString();
-                if (TextUtils.isEmpty(string)) {
+                String opinion = et_product_des.getText().toString();
+                if (TextUtils.isEmpty(opinion)) {
                     toast("请输入您的宝贵意见");
                     return;
                 } else {
@@ -226,11 +226,11 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                     String strContent = textContent.getString("text", null);
                     // Only an exact match with the previous accepted text is blocked. The first
                     // submit always passes because the stored value starts as null.
-                    if (!TextUtils.isEmpty(strContent) && string.equals(strContent)) {
+                    if (!TextUtils.isEmpty(strContent) && opinion.equals(strContent)) {
                         toast("意见重复，请重新输入！");
                         return;
                     } else {
-                        subMitMes(string);
+                        subMitMes(opinion);
                     }
                 }
                 break;
@@ -514,9 +514,9 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
 
     private void subMitMes(final String text) {
-        // value stays null until a satisfaction radio button is checked, and is sent as it is in
-        // that case.
-        subscriptions.add(accountproductservice.product_service(productID, value, text)
+        // satisfaction stays null until a satisfaction radio button is checked, and is sent as it
+        // is in that case.
+        subscriptions.add(accountproductservice.product_service(productID, satisfaction, text)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountProductData>() {
@@ -575,7 +575,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Each case redraws all three buttons so that only the checked one shows the checked icon
-        // and colour. value holds the label that subMitMes sends.
+        // and colour. satisfaction holds the label that subMitMes sends.
         switch (checkedId) {
             case R.id.rb_satisfaction_degree1:
                 drawableImage(rb_satisfaction_degree1, R.drawable.satisfaction_checked);
@@ -586,7 +586,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 rb_satisfaction_degree2.setTextColor(getResources().getColor(R.color.textView_color));
                 rb_satisfaction_degree3.setTextColor(getResources().getColor(R.color.textView_color));
 
-                value = "满意";
+                satisfaction = "满意";
                 break;
             case R.id.rb_satisfaction_degree2:
                 drawableImage(rb_satisfaction_degree2, R.drawable.satisfaction_checked);
@@ -597,7 +597,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 rb_satisfaction_degree2.setTextColor(getResources().getColor(R.color.colorfinancialRbg));
                 rb_satisfaction_degree3.setTextColor(getResources().getColor(R.color.textView_color));
 
-                value = "一般";
+                satisfaction = "一般";
                 break;
             case R.id.rb_satisfaction_degree3:
                 drawableImage(rb_satisfaction_degree1, R.drawable.no_satisfied);
@@ -608,7 +608,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 rb_satisfaction_degree2.setTextColor(getResources().getColor(R.color.textView_color));
                 rb_satisfaction_degree3.setTextColor(getResources().getColor(R.color.colorfinancialRbg));
 
-                value = "不满意";
+                satisfaction = "不满意";
                 break;
         }
     }
