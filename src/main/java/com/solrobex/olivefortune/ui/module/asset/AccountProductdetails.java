@@ -98,15 +98,15 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
     private SharedPreferences textContent;
     private AccountProductService accountproductservice;
     private CompositeSubscription subscriptions = new CompositeSubscription();
-    private boolean comment = true;
-    private boolean comment1 = true;
-    private boolean comment2 = true;
-    private boolean comment3 = true;
+    private boolean commentClosed = true;
+    private boolean commentClosed1 = true;
+    private boolean commentClosed2 = true;
+    private boolean commentClosed3 = true;
 
-    private boolean open = true;
-    private boolean open1 = true;
-    private boolean open2 = true;
-    private boolean open3 = true;
+    private boolean scoreClosed = true;
+    private boolean scoreClosed1 = true;
+    private boolean scoreClosed2 = true;
+    private boolean scoreClosed3 = true;
 
 
     private Spanned desc11 = Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;您可以去<font color='#083d7e'><big><u>“配置”</u></big></font>" +
@@ -348,55 +348,55 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 // list index; a card at index 4 or above reads it from its own reason panel.
                 switch (index) {
                     case 0:
-                        if (comment) {
+                        if (commentClosed) {
                             product_comment.setVisibility(View.VISIBLE);
                             // The reason text is set on every expand, not once when the card is
                             // built, so the text only appears after the first tap.
                             product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
-                            comment = false;
+                            commentClosed = false;
 
                         } else {
                             product_comment.setVisibility(View.GONE);
                             setDrawable(comment01, R.drawable.down_content);
-                            comment = true;
+                            commentClosed = true;
                         }
 
                         break;
                     case 1:
-                        if (comment1) {
+                        if (commentClosed1) {
                             product_comment.setVisibility(View.VISIBLE);
                             product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
-                            comment1 = false;
+                            commentClosed1 = false;
                         } else {
                             product_comment.setVisibility(View.GONE);
                             setDrawable(comment01, R.drawable.down_content);
-                            comment1 = true;
+                            commentClosed1 = true;
                         }
                         break;
                     case 2:
-                        if (comment2) {
+                        if (commentClosed2) {
                             product_comment.setVisibility(View.VISIBLE);
                             product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
-                            comment2 = false;
+                            commentClosed2 = false;
                         } else {
                             product_comment.setVisibility(View.GONE);
                             setDrawable(comment01, R.drawable.down_content);
-                            comment2 = true;
+                            commentClosed2 = true;
                         }
                         break;
                     case 3:
-                        if (comment3) {
+                        if (commentClosed3) {
                             product_comment.setVisibility(View.VISIBLE);
                             product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
-                            comment3 = false;
+                            commentClosed3 = false;
                         } else {
                             product_comment.setVisibility(View.GONE);
                             setDrawable(comment01, R.drawable.down_content);
-                            comment3 = true;
+                            commentClosed3 = true;
                         }
                         break;
                     default:
@@ -447,47 +447,47 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
             @Override
             public void onClick(View v) {
 
-                // The same scheme holds here with open to open3.
+                // The same scheme holds here with scoreClosed to scoreClosed3.
                 switch (index) {
 
                     case 0:
-                        if (open) {
+                        if (scoreClosed) {
                             showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
-                            open = false;
+                            scoreClosed = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
-                            open = true;
+                            scoreClosed = true;
                         }
                         break;
                     case 1:
-                        if (open1) {
+                        if (scoreClosed1) {
                             showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
-                            open1 = false;
+                            scoreClosed1 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
-                            open1 = true;
+                            scoreClosed1 = true;
                         }
                         break;
                     case 2:
-                        if (open2) {
+                        if (scoreClosed2) {
                             showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
-                            open2 = false;
+                            scoreClosed2 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
-                            open2 = true;
+                            scoreClosed2 = true;
                         }
                         break;
                     case 3:
-                        if (open3) {
+                        if (scoreClosed3) {
                             showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
-                            open3 = false;
+                            scoreClosed3 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
-                            open3 = true;
+                            scoreClosed3 = true;
                         }
                         break;
                     default:
