@@ -615,7 +615,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
 
     private SpannableString getClickableSpan() {
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener toConfig = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -627,7 +627,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 App.mFragment = 100;//配置
             }
         };
-        View.OnClickListener l2 = new View.OnClickListener() {
+        View.OnClickListener toInteraction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -643,10 +643,10 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
         // link shifts these offsets, so both pairs must be recounted.
         int start = 12;
         int end = 14;
-        spanableInfo.setSpan(new Clickable(l), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new Clickable(toConfig), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The second link's offsets come from the same count of desc11 (its opening quote sits at
         // 33) and carry the same dependency on its exact wording.
-        spanableInfo.setSpan(new Clickable(l2), 34, 36, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new Clickable(toInteraction), 34, 36, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }
 
