@@ -57,7 +57,7 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
     private ViewHoder vh;
     private String values;
     private AccountProductService accountproductservice;
-    private String assetTptal;
+    private String assetTotal;
     private int assetStatePager = 1;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     @Bind(R.id.rl_asset_product)
@@ -161,13 +161,13 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
                         if(accountproductdata.items==null || accountproductdata.items.isEmpty()){
                             return;
                         }
-                        assetTptal = accountproductdata.total;
+                        assetTotal = accountproductdata.total;
                         assetStatePager = pager;
                         showPage(pager, accountproductdata.items);
                         // Pages hold 10 rows, so load-more opens only when the total is above one
                         // page. For example, a total of 25 enables it. The total must parse as an
                         // integer, or this throws on the main thread.
-                        if(Integer.parseInt(assetTptal) > 10) {
+                        if(Integer.parseInt(assetTotal) > 10) {
                             account_product_listview.setPullLoadEnable(true);
                         }
                         Logger.i("accountproductdata", accountproductdata.msg + "==" + accountproductdata.code + "==" + itemsProduct.size());
@@ -317,7 +317,7 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
 
                 }
             }else if("2".equals(code)){
-                if (assetStatePager * 10 >= Integer.parseInt(assetTptal)) {
+                if (assetStatePager * 10 >= Integer.parseInt(assetTotal)) {
                     toast("暂时没有更多数据了");
                     account_product_listview.setPullLoadEnable(false);
                 } else {
