@@ -55,7 +55,7 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
     private int statePager = 1;
     private AccountProductAdapter accountProductAdapter;
     private ViewHoder vh;
-    private String values;
+    private String investorType;
     private AccountProductService accountproductservice;
     private String assetTotal;
     private int assetStatePager = 1;
@@ -412,25 +412,25 @@ public class AccountProductDiagnosisReport extends BaseActivity implements Adapt
                 // Grades A to E map to five investor types, each with its own color. Any other
                 // grade shows "--" in black.
                 if("A".equals(grade)){
-                    values = "谨慎型";
+                    investorType = "谨慎型";
                     vh.asset_product_center.setTextColor(getResources().getColor(R.color.ReportNumber01));
                 }else if("B".equals(grade)){
-                    values = "稳健型";
+                    investorType = "稳健型";
                     vh.asset_product_center.setTextColor(getResources().getColor(R.color.ReportNumber02));
                 }else if("C".equals(grade)){
-                    values = "平衡型";
+                    investorType = "平衡型";
                     vh.asset_product_center.setTextColor(getResources().getColor(R.color.ReportNumber03));
                 }else if("D".equals(grade)){
-                    values = "进取型";
+                    investorType = "进取型";
                     vh.asset_product_center.setTextColor(getResources().getColor(R.color.ReportNumber04));
                 }else if("E".equals(grade)){
-                    values = "激进型";
+                    investorType = "激进型";
                     vh.asset_product_center.setTextColor(getResources().getColor(R.color.ReportNumber05));
                 }else{
-                    values = "--";
+                    investorType = "--";
                     vh.asset_product_center.setTextColor(getResources().getColor(R.color.black));
                 }
-                vh.asset_product_center.setText(values);
+                vh.asset_product_center.setText(investorType);
                 vh.asset_product_right.setText(itemsProduct.get(position).score + "分");
                 vh.asset_product_right.setTextColor(getResources().getColor(R.color.colorfinancialtext));
                 vh.rl_onclick.setOnClickListener(new View.OnClickListener() {
