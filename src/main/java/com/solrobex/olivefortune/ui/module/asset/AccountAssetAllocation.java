@@ -70,7 +70,7 @@ public class AccountAssetAllocation extends BaseActivity {
     TextView title_text_centent;
     @Bind(R.id.btn_next_step)
     Button btn_next_step;
-    private String values;
+    private String investorType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,20 +158,20 @@ public class AccountAssetAllocation extends BaseActivity {
         account_product_number_result2.setText(item.score+"分");
         account_asset_tv04_result.setText("       "+ item.expert_explain);
         // Grades A to E map to risk types from cautious to aggressive. Any other grade leaves
-        // values unchanged, so the previous text stays (null on first load).
-        String value = item.grade;
-        if ("A".equals(value)){
-            values = "谨慎型";
-        }else if ("B".equals(value)){
-            values = "稳健型";
-        }else if ("C".equals(value)){
-            values = "平衡型";
-        }else if ("D".equals(value)){
-            values = "进取型";
-        }else if ("E".equals(value)){
-            values = "激进型";
+        // investorType unchanged, so the previous text stays (null on first load).
+        String grade = item.grade;
+        if ("A".equals(grade)){
+            investorType = "谨慎型";
+        }else if ("B".equals(grade)){
+            investorType = "稳健型";
+        }else if ("C".equals(grade)){
+            investorType = "平衡型";
+        }else if ("D".equals(grade)){
+            investorType = "进取型";
+        }else if ("E".equals(grade)){
+            investorType = "激进型";
         }
-        account_product_number_result3.setText(values);
+        account_product_number_result3.setText(investorType);
 
         //绘制报告
         reportnumber.setData(confirmationData, 2, codeid, confirmationData.totalPercent, webview_onclick);
