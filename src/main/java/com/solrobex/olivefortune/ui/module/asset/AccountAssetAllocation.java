@@ -259,8 +259,7 @@ public class AccountAssetAllocation extends BaseActivity {
 
                     @Override
                     public void onNext(ConfirmationData confirmationData) {
-                        int code = confirmationData.code;
-                        if (code == 0) {
+                        if (confirmationData.code == 0) {
                             rl_satisfaction_degree_bg.setVisibility(View.VISIBLE);
                             // Clearing the overlay's click listener leaves the overlay shown until
                             // the confirm button is pressed.
