@@ -82,19 +82,19 @@ public class ConfirmationMessage extends RelativeLayout{
 		addView(view);
 	}
 	/**
-	 * dtaList must hold at least five entries in this order: asset label, name, full name,
+	 * dataList must hold at least five entries in this order: asset label, name, full name,
 	 * address, message; fewer throws IndexOutOfBoundsException.
 	 */
-	public void setData(List<String>dtaList,List<String>listPhoto){
-		tv_product_asset_w.setText(dtaList.get(0));
-		et_product_name_w.setHint(dtaList.get(1));
-		et_product_all_name_w.setHint(dtaList.get(2));
-		et_product_address_w.setHint(dtaList.get(3));
+	public void setData(List<String>dataList,List<String>listPhoto){
+		tv_product_asset_w.setText(dataList.get(0));
+		et_product_name_w.setHint(dataList.get(1));
+		et_product_all_name_w.setHint(dataList.get(2));
+		et_product_address_w.setHint(dataList.get(3));
 		// An empty or null fifth entry falls back to a fixed "no message" hint.
-		if (TextUtils.isEmpty(dtaList.get(4))){
+		if (TextUtils.isEmpty(dataList.get(4))){
 			et_product_des_w.setHint("您暂时没有留言");
 		}else {
-			et_product_des_w.setHint(dtaList.get(4));
+			et_product_des_w.setHint(dataList.get(4));
 		}
 		// Only the first photo is shown; an empty list shows the upload placeholder instead.
 		if (listPhoto.isEmpty()){
