@@ -102,7 +102,7 @@ public class ConfirmationMessage extends RelativeLayout{
 		}else {
 			iv_image_upload_w.setVisibility(GONE);
 
-			confirmation_iv_image.setImageBitmap(photoPath(listPhoto.get(0)));
+			confirmation_iv_image.setImageBitmap(decodePhoto(listPhoto.get(0)));
 		}
 	}
 
@@ -116,14 +116,14 @@ public class ConfirmationMessage extends RelativeLayout{
 		}else {
 			iv_image_upload_w.setVisibility(GONE);
 
-			confirmation_iv_image.setImageBitmap(photoPath(listPhoto.get(0)));
+			confirmation_iv_image.setImageBitmap(decodePhoto(listPhoto.get(0)));
 		}
 	}
 	/**
 	 * Decodes at full size with default options; returns null when the file cannot be decoded,
 	 * which clears the image view.
 	 */
-	private Bitmap photoPath(String path) {
+	private Bitmap decodePhoto(String path) {
 		BitmapFactory.Options options=new BitmapFactory.Options();
 
 		Bitmap bm = BitmapFactory.decodeFile(path, options);
