@@ -126,8 +126,7 @@ public class ConfirmationMessage extends RelativeLayout{
 	private Bitmap decodePhoto(String path) {
 		BitmapFactory.Options options=new BitmapFactory.Options();
 
-		Bitmap bm = BitmapFactory.decodeFile(path, options);
-		return bm;
+		return BitmapFactory.decodeFile(path, options);
 
 	}
 
