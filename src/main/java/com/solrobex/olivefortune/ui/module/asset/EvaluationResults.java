@@ -54,10 +54,8 @@ public class EvaluationResults extends RelativeLayout{
 	 */
 	public void setassetallocationData(ConfirmationData.Item item) {
 		Logger.i("itemitem",item.score+"=="+item.expert_explain);
-		String score = item.score;
-		String expert_explain = item.expert_explain;
-		evaluation_tv_left_result.setText(score	+"分");
+		evaluation_tv_left_result.setText(item.score+"分");
 		// Four leading spaces indent the explanation's first line.
-		expert_explain_tv.setText("    "+expert_explain);
+		expert_explain_tv.setText("    "+item.expert_explain);
 	}
 }
