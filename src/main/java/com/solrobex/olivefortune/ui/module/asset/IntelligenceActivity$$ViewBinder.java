@@ -17,15 +17,15 @@ public class IntelligenceActivity$$ViewBinder<T extends com.solrobex.olivefortun
     target.webview = finder.castView(finder.findRequiredView(source, R.id.webview, "field 'webview'"), R.id.webview, "field 'webview'");
     target.networkrefresh = finder.castView(finder.findRequiredView(source, R.id.networkrefresh, "field 'networkrefresh'"), R.id.networkrefresh, "field 'networkrefresh'");
     target.title_text_centent = finder.castView(finder.findRequiredView(source, R.id.title_text_centent, "field 'title_text_centent'"), R.id.title_text_centent, "field 'title_text_centent'");
-    // iv_phone_call is both a bound field and a click source for rl_btn_back, so one lookup serves
+    // iv_phone_call is both a bound field and a click source for onClick, so one lookup serves
     // both.
-    view = finder.findRequiredView(source, R.id.iv_phone_call, "field 'iv_phone_call' and method 'rl_btn_back'");
+    view = finder.findRequiredView(source, R.id.iv_phone_call, "field 'iv_phone_call' and method 'onClick'");
     target.iv_phone_call = finder.castView(view, R.id.iv_phone_call, "field 'iv_phone_call'");
     // Debouncing listeners drop a click that arrives while a previous one is still being
     // dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.rl_btn_back(p0);
+        target.onClick(p0);
       }
     });
     target.rl_call_phone = finder.castView(finder.findRequiredView(source, R.id.rl_call_phone, "field 'rl_call_phone'"), R.id.rl_call_phone, "field 'rl_call_phone'");
@@ -37,22 +37,22 @@ public class IntelligenceActivity$$ViewBinder<T extends com.solrobex.olivefortun
     });
     // rl_btn_back, btn_submit and btn_cancel all route to the same method, which switches on the
     // clicked view's id.
-    view = finder.findRequiredView(source, R.id.rl_btn_back, "method 'rl_btn_back'");
+    view = finder.findRequiredView(source, R.id.rl_btn_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.rl_btn_back(p0);
+        target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_submit, "method 'rl_btn_back'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.rl_btn_back(p0);
+        target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_cancel, "method 'rl_btn_back'");
+    view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.rl_btn_back(p0);
+        target.onClick(p0);
       }
     });
   }

@@ -68,7 +68,7 @@ public class IntelligenceActivity extends BaseActivity {
      * One handler serves four buttons, told apart by view id.
      */
     @OnClick({R.id.btn_submit, R.id.btn_cancel, R.id.rl_btn_back, R.id.iv_phone_call})
-    void rl_btn_back(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_btn_back:
                 finish();
