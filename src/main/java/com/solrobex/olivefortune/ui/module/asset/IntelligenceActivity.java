@@ -102,9 +102,8 @@ public class IntelligenceActivity extends BaseActivity {
         setContentView(R.layout.activity_intelligence);
         title_text_centent.setText("配置");
         iv_phone_call.setVisibility(View.VISIBLE);
-        Intent intent = getIntent();
         // Null when the extra is absent; it is passed through to the request unchanged.
-        encoding = intent.getStringExtra("encoding");
+        encoding = getIntent().getStringExtra("encoding");
         assetallocationservice = createService(AssetAllocationService.class);
         // With no connection at start, nothing is requested until btn_refresh is pressed.
         if (NetworkUtils.isConnected(this)) {
