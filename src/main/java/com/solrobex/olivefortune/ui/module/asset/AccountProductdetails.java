@@ -92,21 +92,21 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
     private Picasso picasso;
     private int position;
-    private String value;
+    private String satisfaction;
     private String codeid;
     private String productID;
     private SharedPreferences textContent;
     private AccountProductService accountproductservice;
     private CompositeSubscription subscriptions = new CompositeSubscription();
-    private boolean comment = true;
-    private boolean comment1 = true;
-    private boolean comment2 = true;
-    private boolean comment3 = true;
+    private boolean commentClosed = true;
+    private boolean commentClosed1 = true;
+    private boolean commentClosed2 = true;
+    private boolean commentClosed3 = true;
 
-    private boolean open = true;
-    private boolean open1 = true;
-    private boolean open2 = true;
-    private boolean open3 = true;
+    private boolean scoreClosed = true;
+    private boolean scoreClosed1 = true;
+    private boolean scoreClosed2 = true;
+    private boolean scoreClosed3 = true;
 
 
     private Spanned desc11 = Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;您可以去<font color='#083d7e'><big><u>“配置”</u></big></font>" +
@@ -139,7 +139,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the button background follows the text. The button stays clickable while
                 // empty, and onClick rejects that case.
                 if (s.length() > 0) {
@@ -215,8 +215,8 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next_step:
-                String string = et_product_des.getText().toString();
-                if (TextUtils.isEmpty(string)) {
+                String opinion = et_product_des.getText().toString();
+                if (TextUtils.isEmpty(opinion)) {
                     toast("请输入您的宝贵意见");
                     return;
                 } else {
@@ -226,11 +226,11 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                     String strContent = textContent.getString("text", null);
                     // Only an exact match with the previous accepted text is blocked. The first
                     // submit always passes because the stored value starts as null.
-                    if (!TextUtils.isEmpty(strContent) && string.equals(strContent)) {
+                    if (!TextUtils.isEmpty(strContent) && opinion.equals(strContent)) {
                         toast("意见重复，请重新输入！");
                         return;
                     } else {
-                        subMitMes(string);
+                        subMitMes(opinion);
                     }
                 }
                 break;
@@ -290,7 +290,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
         if (!listItems.isEmpty()) {
             // One inflated product_score row is added per item. The rows are appended to
             // ll_product_scroce, so loading the data a second time would add duplicates.
-            for (int a = 0; a < listItems.size(); a++) {
+            for (int i = 0; i < listItems.size(); i++) {
 
                 View v = View.inflate(this, R.layout.product_score, null);
                     TextView product_score1 = (TextView) v.findViewById(R.id.product_score1);
@@ -299,10 +299,10 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 final RelativeLayout product_score_down_rl01 = (RelativeLayout) v.findViewById(R.id.product_score_down_rl01);
                 final TextView product_score_down_text = (TextView) v.findViewById(R.id.product_score_down_text);
 
-                product_score1.setText(listItems.get(a).diagnosis_name);
-                product_score_result01.setText(listItems.get(a).diagnosis_score + "分");
+                product_score1.setText(listItems.get(i).diagnosis_name);
+                product_score_result01.setText(listItems.get(i).diagnosis_score + "分");
 
-                setTextViewDesc(product_score_down01, product_score_down_rl01, product_score_down_text, listItems, a);
+                setTextViewDesc(product_score_down01, product_score_down_rl01, product_score_down_text, listItems, i);
                 ll_product_scroce.addView(v);
 
             }
@@ -310,7 +310,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
         final List<AccountProductData.Item.Kindattention> kindattentionList = item.kindattention;
         if (!kindattentionList.isEmpty()) {
-            for (int b = 0; b < kindattentionList.size(); b++) {
+            for (int i = 0; i < kindattentionList.size(); i++) {
 
                 View v = View.inflate(this, R.layout.comment, null);
                 TextView account_product_like_tv01 = (TextView) v.findViewById(R.id.account_product_like_tv01);
@@ -321,13 +321,13 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 final Button report_buy01 = (Button) v.findViewById(R.id.report_buy01);
 
 
-                commentOnClick(comment01, product_comment, product_comment_text, kindattentionList, b);
-                report_buyData(report_buy01, kindattentionList, b);
+                commentOnClick(comment01, product_comment, product_comment_text, kindattentionList, i);
+                report_buyData(report_buy01, kindattentionList, i);
 
-                account_product_like_tv01.setText(kindattentionList.get(b).product_name);
+                account_product_like_tv01.setText(kindattentionList.get(i).product_name);
                 // yield is shown as given with no unit added, unlike diagnosis_score, which gets 分
                 // appended.
-                product_right01.setText(kindattentionList.get(b).yield);
+                product_right01.setText(kindattentionList.get(i).yield);
 
 
                 ll_comment.addView(v);
@@ -339,70 +339,70 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
     }
 
-    private void commentOnClick(final TextView comment01, final RelativeLayout product_comment, final TextView product_comment_text, final List<AccountProductData.Item.Kindattention> kindattentionList, final int b) {
+    private void commentOnClick(final TextView comment01, final RelativeLayout product_comment, final TextView product_comment_text, final List<AccountProductData.Item.Kindattention> kindattentionList, final int index) {
         comment01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The first four cards keep their expanded state in an activity field, chosen by
                 // list index; a card at index 4 or above reads it from its own reason panel.
-                switch (b) {
+                switch (index) {
                     case 0:
-                        if (comment) {
+                        if (commentClosed) {
                             product_comment.setVisibility(View.VISIBLE);
                             // The reason text is set on every expand, not once when the card is
                             // built, so the text only appears after the first tap.
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
-                            comment = false;
+                            commentClosed = false;
 
                         } else {
                             product_comment.setVisibility(View.GONE);
                             setDrawable(comment01, R.drawable.down_content);
-                            comment = true;
+                            commentClosed = true;
                         }
 
                         break;
                     case 1:
-                        if (comment1) {
+                        if (commentClosed1) {
                             product_comment.setVisibility(View.VISIBLE);
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
-                            comment1 = false;
+                            commentClosed1 = false;
                         } else {
                             product_comment.setVisibility(View.GONE);
                             setDrawable(comment01, R.drawable.down_content);
-                            comment1 = true;
+                            commentClosed1 = true;
                         }
                         break;
                     case 2:
-                        if (comment2) {
+                        if (commentClosed2) {
                             product_comment.setVisibility(View.VISIBLE);
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
-                            comment2 = false;
+                            commentClosed2 = false;
                         } else {
                             product_comment.setVisibility(View.GONE);
                             setDrawable(comment01, R.drawable.down_content);
-                            comment2 = true;
+                            commentClosed2 = true;
                         }
                         break;
                     case 3:
-                        if (comment3) {
+                        if (commentClosed3) {
                             product_comment.setVisibility(View.VISIBLE);
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
-                            comment3 = false;
+                            commentClosed3 = false;
                         } else {
                             product_comment.setVisibility(View.GONE);
                             setDrawable(comment01, R.drawable.down_content);
-                            comment3 = true;
+                            commentClosed3 = true;
                         }
                         break;
                     default:
                         if (product_comment.getVisibility() != View.VISIBLE) {
                             product_comment.setVisibility(View.VISIBLE);
-                            product_comment_text.setText(kindattentionList.get(b).reason);
+                            product_comment_text.setText(kindattentionList.get(index).reason);
                             setDrawable(comment01, R.drawable.up_content);
                         } else {
                             product_comment.setVisibility(View.GONE);
@@ -425,74 +425,74 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
         titleTv.setCompoundDrawables(null, null, drawable, null);
     }
 
-    private void report_buyData(final Button report_buy01, final List<AccountProductData.Item.Kindattention> kindattentionList, final int b) {
+    private void report_buyData(final Button report_buy01, final List<AccountProductData.Item.Kindattention> kindattentionList, final int index) {
         report_buy01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent intent = new Intent(AccountProductdetails.this, AssetExplainActivity.class);
                 // AssetExplainActivity receives code "6" together with the recommended product's
-                // link and name. Each button captures its own index b.
+                // link and name. Each button captures its own index.
                 intent.putExtra("code", "6");
-                intent.putExtra("url", kindattentionList.get(b).link);
-                intent.putExtra("name", kindattentionList.get(b).product_name);
+                intent.putExtra("url", kindattentionList.get(index).link);
+                intent.putExtra("name", kindattentionList.get(index).product_name);
                 startActivity(intent);
             }
         });
 
     }
 
-    private void setTextViewDesc(final ImageView product_score_down01, final RelativeLayout product_score_down_rl01, final TextView product_score_down_text, final List<AccountProductData.Item.Diagnosis.DiagnosisItems> listItems, final int a) {
+    private void setTextViewDesc(final ImageView product_score_down01, final RelativeLayout product_score_down_rl01, final TextView product_score_down_text, final List<AccountProductData.Item.Diagnosis.DiagnosisItems> listItems, final int index) {
         product_score_down01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // The same scheme holds here with open to open3.
-                switch (a) {
+                // The same scheme holds here with scoreClosed to scoreClosed3.
+                switch (index) {
 
                     case 0:
-                        if (open) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
-                            open = false;
+                        if (scoreClosed) {
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
+                            scoreClosed = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
-                            open = true;
+                            scoreClosed = true;
                         }
                         break;
                     case 1:
-                        if (open1) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
-                            open1 = false;
+                        if (scoreClosed1) {
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
+                            scoreClosed1 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
-                            open1 = true;
+                            scoreClosed1 = true;
                         }
                         break;
                     case 2:
-                        if (open2) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
-                            open2 = false;
+                        if (scoreClosed2) {
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
+                            scoreClosed2 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
-                            open2 = true;
+                            scoreClosed2 = true;
                         }
                         break;
                     case 3:
-                        if (open3) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
-                            open3 = false;
+                        if (scoreClosed3) {
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
+                            scoreClosed3 = false;
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
-                            open3 = true;
+                            scoreClosed3 = true;
                         }
                         break;
                     default:
                         if (product_score_down_rl01.getVisibility() != View.VISIBLE) {
-                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(a).diagnosis_desc);
+                            showProductScore(product_score_down_rl01, product_score_down01, product_score_down_text, listItems.get(index).diagnosis_desc);
                         } else {
                             product_score_down_rl01.setVisibility(View.GONE);
                             product_score_down01.setImageResource(R.drawable.down_content);
@@ -514,9 +514,9 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
 
 
     private void subMitMes(final String text) {
-        // value stays null until a satisfaction radio button is checked, and is sent as it is in
-        // that case.
-        subscriptions.add(accountproductservice.product_service(productID, value, text)
+        // satisfaction stays null until a satisfaction radio button is checked, and is sent as it
+        // is in that case.
+        subscriptions.add(accountproductservice.product_service(productID, satisfaction, text)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountProductData>() {
@@ -575,7 +575,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Each case redraws all three buttons so that only the checked one shows the checked icon
-        // and colour. value holds the label that subMitMes sends.
+        // and colour. satisfaction holds the label that subMitMes sends.
         switch (checkedId) {
             case R.id.rb_satisfaction_degree1:
                 drawableImage(rb_satisfaction_degree1, R.drawable.satisfaction_checked);
@@ -586,7 +586,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 rb_satisfaction_degree2.setTextColor(getResources().getColor(R.color.textView_color));
                 rb_satisfaction_degree3.setTextColor(getResources().getColor(R.color.textView_color));
 
-                value = "满意";
+                satisfaction = "满意";
                 break;
             case R.id.rb_satisfaction_degree2:
                 drawableImage(rb_satisfaction_degree2, R.drawable.satisfaction_checked);
@@ -597,7 +597,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 rb_satisfaction_degree2.setTextColor(getResources().getColor(R.color.colorfinancialRbg));
                 rb_satisfaction_degree3.setTextColor(getResources().getColor(R.color.textView_color));
 
-                value = "一般";
+                satisfaction = "一般";
                 break;
             case R.id.rb_satisfaction_degree3:
                 drawableImage(rb_satisfaction_degree1, R.drawable.no_satisfied);
@@ -608,14 +608,14 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 rb_satisfaction_degree2.setTextColor(getResources().getColor(R.color.textView_color));
                 rb_satisfaction_degree3.setTextColor(getResources().getColor(R.color.colorfinancialRbg));
 
-                value = "不满意";
+                satisfaction = "不满意";
                 break;
         }
     }
 
 
     private SpannableString getClickableSpan() {
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener toConfig = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -627,7 +627,7 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
                 App.mTabRequest = 100;//配置
             }
         };
-        View.OnClickListener l2 = new View.OnClickListener() {
+        View.OnClickListener toInteraction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -643,10 +643,10 @@ public class AccountProductdetails extends BaseActivity implements RadioGroup.On
         // link shifts these offsets, so both pairs must be recounted.
         int start = 12;
         int end = 14;
-        spanableInfo.setSpan(new Clickable(l), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new Clickable(toConfig), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The second link's offsets come from the same count of desc11 (its opening quote sits at
         // 33) and carry the same dependency on its exact wording.
-        spanableInfo.setSpan(new Clickable(l2), 34, 36, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new Clickable(toInteraction), 34, 36, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }
 

@@ -68,7 +68,7 @@ public class IntelligenceActivity extends BaseActivity {
      * One handler serves four buttons, told apart by view id.
      */
     @OnClick({R.id.btn_submit, R.id.btn_cancel, R.id.rl_btn_back, R.id.iv_phone_call})
-    void rl_btn_back(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_btn_back:
                 finish();
@@ -102,9 +102,8 @@ public class IntelligenceActivity extends BaseActivity {
         setContentView(R.layout.activity_intelligence);
         title_text_centent.setText("配置");
         iv_phone_call.setVisibility(View.VISIBLE);
-        Intent intent = getIntent();
         // Null when the extra is absent; it is passed through to the request unchanged.
-        encoding = intent.getStringExtra("encoding");
+        encoding = getIntent().getStringExtra("encoding");
         assetallocationservice = createService(AssetAllocationService.class);
         // With no connection at start, nothing is requested until btn_refresh is pressed.
         if (NetworkUtils.isConnected(this)) {
